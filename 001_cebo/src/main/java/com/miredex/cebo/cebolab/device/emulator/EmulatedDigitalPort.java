@@ -1,0 +1,76 @@
+package com.miredex.cebo.cebolab.device.emulator;
+
+import com.miredex.cebo.cebolab.api.ChannelSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A digital port that stores no pin state; setters have no effect and getValueAt always returns 1.
+ */
+class EmulatedDigitalPort implements ChannelSettings {
+	private final EmulatedDevice device;
+	private final int width;
+	private int state = 0;
+	private final String portName;
+	private List lines = new ArrayList();
+
+	public void setShowGrid( boolean showGrid ) {
+		// do nothing
+	}
+
+	public void setSelectedIndex(int idx) {
+		if (device.hasError()) {
+			return;
+		}
+		// do nothing
+	}
+
+	public void setCount(int count) {
+		if (device.hasError()) {
+			return;
+		}
+		// do nothing
+	}
+
+	public int getSelectedIndex() {
+		return state;
+	}
+
+	public int getCount() {
+		return width;
+	}
+
+	public String getName() {
+		return portName;
+	}
+
+	/**
+	 * idx must be from 0 to width-1; otherwise the list throws IndexOutOfBoundsException.
+	 */
+	public String getNameAt(int idx) {
+		return (String)lines.get(idx);
+	}
+
+	public int getValueAt(int idx) {
+		return 1;
+	}
+
+	public String getCellText(int cnt, int idx) {
+		return "I/O";
+	}
+	
+	public void setCellValue(int cnt, int idx) {
+		// do nothing
+	}
+
+	public EmulatedDigitalPort(EmulatedDevice device, int offset, int width, String portName) {
+		this.device = device;
+		this.width = width;
+		this.portName = portName;
+		// Lines are numbered from the offset: offset 8 with width 8 gives IO-8 to IO-15.
+		for( int i = 0; i < width; i++ ) {
+			lines.add( String.format( "IO-%d", offset + i ));
+		}
+	}
+}

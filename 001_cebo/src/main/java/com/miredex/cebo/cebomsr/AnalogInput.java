@@ -1,0 +1,141 @@
+package com.miredex.cebo.cebomsr;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An Analog Input subchannel
+ */
+public final class AnalogInput implements Channel {
+
+	/**
+	 * Filled once by the constructor, in enumeration order. getRange matches the device's current
+	 * setting against this list.
+	 */
+	private final List<RangeInfo> ranges = new ArrayList<RangeInfo>();
+	
+	private final Device device;
+	
+	private final int index;
+
+	int getIndex() {
+		return index;
+	}
+
+	private final TerminalMode mode;
+
+	private final int number;
+
+	private final int interChannelDelay;
+	private final String name;
+
+	public List<RangeInfo> getRanges() {
+		return Collections.unmodifiableList(ranges);
+	}
+
+	public int getDelayOf(RangeInfo r) {
+		return r.getDelay();
+	}
+
+	public int getMinDelay() {
+		return interChannelDelay;
+	}
+
+	/**
+	 * -1 asks the library for the range's default delay. The actual delay written to result is
+	 * dropped.
+	 */
+	public void setRange(RangeInfo rangeInfo) {
+		int[] result = new int[1];
+		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIndex(), rangeInfo.getId(), -1 /* Use default delay*/, result));
+	}
+	
+	
+	/**
+	 * Sets range and delay together and returns the delay the library reports as actually set.
+	 */
+	public int applyRange(final RangeInfo rangeInfo, final int v) {
+		int[] result = new int[1];
+		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIndex(), rangeInfo.getId(), v, result));
+		return result[0];
+	}
+
+	/**
+	 * Throws IllegalStateException if the device reports a range id that is not in the list read
+	 * at construction.
+	 */
+	public RangeInfo getRange() {
+		int[] range = new int[1];
+		int[] delay = new int[1];
+		SystemConnector.checkError(SystemConnector.CeboMsrGetAnalogInputParameters(device.getHandle(), getIndex(), range, delay));
+		for (RangeInfo i : ranges) {
+			if (i.getId() == range[0]) {
+				return i;
+			}
+		}
+		throw new IllegalStateException("Invalid range, internal error.");
+	}
+
+	/**
+	 * Immediate read
+	 */
+	public float read() {
+		float[] result = new float[1];
+		SystemConnector.checkError(SystemConnector.CeboMsrReadAnalogInput(device.getHandle(), getIndex(), result));
+		return result[0];
+	}
+
+	/**
+	 * Reads ranges, minimum delay and name from the device. Any library error thrown here aborts
+	 * construction.
+	 */
+	AnalogInput(final Device device, final int index, final TerminalMode mode, final int number) {
+		this.device = device;
+		this.index = index;
+		this.mode = mode;
+		this.number = number;
+
+		int[] range = new int[1];
+
+		// No fixed count: the loop runs until the end marker, and each id is queried for its
+		// limits and default delay before it is stored.
+		for (int i = 0;; ++i) {
+			SystemConnector.checkError(SystemConnector.CeboMsrEnumerateRanges(this.device.getHandle(), this.getIndex(), i, range));
+
+			// Marks the end of the range list
+			if (range[0] == -827321089) {
+				break;
+			}
+			float[] min = new float[1];
+			float[] max = new float[1];
+
+			int[] delay = new int[1];
+
+			SystemConnector.checkError(SystemConnector.CeboMsrGetRangeMinMax(device.getHandle(), this.getIndex(), range[0], min, max));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetDefaultAnalogInputInterChannelDelay(this.device.getHandle(), this.getIndex(), range[0], delay));
+
+			ranges.add(new RangeInfo(range[0], min[0], max[0], delay[0]));
+		}
+
+		final int[] interChannelDelay = { 0 };
+
+		SystemConnector.checkError(SystemConnector.CeboMsrGetMinAnalogInputInterChannelDelay(this.device.getHandle(), this.getIndex(), interChannelDelay));
+
+		this.interChannelDelay = interChannelDelay[0];
+
+		// Read name
+		final byte[] nameA = new byte[1024];
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
+		name = NativeStrings.decode(nameA);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return TerminalMode.Differential == mode ? "Differential" + number : "SingleEnded" + number;
+	}
+}

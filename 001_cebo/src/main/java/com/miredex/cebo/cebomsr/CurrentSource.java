@@ -1,0 +1,43 @@
+package com.miredex.cebo.cebomsr;
+
+public final class CurrentSource {
+	private final Device device;
+	
+	private final int index;
+	private final String name;
+
+	int getIndex() {
+		return index;
+	}
+
+	/**
+	 * Queried from the device on every call. Nothing is cached.
+	 */
+	public float getReferenceCurrent() {
+		float[] result = new float[1];
+		SystemConnector.checkError(SystemConnector.CeboMsrGetReferenceCurrent(device.getHandle(), getIndex(), result));
+		return result[0];
+	}
+
+	 /**
+	  * number is ignored. toString shows the name reported by the device instead.
+	  */
+	 CurrentSource(final Device device, final int index, @SuppressWarnings("unused") final int number) {
+		this.device = device;
+		this.index = index;
+		// Read name
+		final byte[] nameA = new byte[1024];
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
+		name = NativeStrings.decode(nameA);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return "CurrentSource: " + name;
+	}
+
+}
