@@ -148,10 +148,10 @@ public final class Device {
 		// Lists are cleared before refilling, so opening again does not duplicate channels. The
 		// loop condition queries the device count on every pass.
 		for (int i = 0; i < getDeviceParameter(0); i++)
-			_singleEnded.add(new AnalogInput(this, -827322112 + i, AnalogInput.Style.SingleEnded, i));
+			_singleEnded.add(new AnalogInput(this, -827322112 + i, TerminalMode.SingleEnded, i));
 		_differential.clear();
 		for (int i = 0; i < getDeviceParameter(1); i++)
-			_differential.add(new AnalogInput(this, -827321856 + i, AnalogInput.Style.Differential, i));
+			_differential.add(new AnalogInput(this, -827321856 + i, TerminalMode.Differential, i));
 		_analogOutputs.clear();
 		for (int i = 0; i < getDeviceParameter(2); i++)
 			_analogOutputs.add(new AnalogOutput(this, -827321600 + i, i));
@@ -230,13 +230,13 @@ public final class Device {
 		final int[] transformed = new int[inputs.length];
 		for (int i = 0; i < inputs.length; i++)
 			if (inputs[i] instanceof AnalogInput)
-				transformed[i] = ((AnalogInput) inputs[i]).getInterfaceId();
+				transformed[i] = ((AnalogInput) inputs[i]).getIndex();
 			else if (inputs[i] instanceof DigitalPort)
-				transformed[i] = ((DigitalPort) inputs[i]).getInterfaceId();
+				transformed[i] = ((DigitalPort) inputs[i]).getPortIndex();
 			else if (inputs[i] instanceof Trigger)
-				transformed[i] = ((Trigger) inputs[i]).getInterfaceId();
+				transformed[i] = ((Trigger) inputs[i]).getIndex();
 			else if (inputs[i] instanceof Counter)
-				transformed[i] = ((Counter) inputs[i]).getInterfaceId();
+				transformed[i] = ((Counter) inputs[i]).getIndex();
 			else
 				throw new IllegalArgumentException("Unknown input.");
 
@@ -334,9 +334,9 @@ public final class Device {
 		final int[] transformed = new int[outputs.length];
 		for (int i = 0; i < outputs.length; i++)
 			if (outputs[i] instanceof AnalogOutput)
-				transformed[i] = ((AnalogOutput) outputs[i]).getInterfaceId();
+				transformed[i] = ((AnalogOutput) outputs[i]).getIndex();
 			else if (outputs[i] instanceof DigitalPort)
-				transformed[i] = ((DigitalPort) outputs[i]).getInterfaceId();
+				transformed[i] = ((DigitalPort) outputs[i]).getPortIndex();
 			else
 				throw new IllegalArgumentException("Unknown output.");
 

@@ -35,8 +35,8 @@ public class CounterExample {
         for (int i = 0; i < 3; i++) {
             // Writing 2 sets only bit 1, the single pin enabled as output by mask 0x02. Each write
             // of 2 followed by 0 is one high-low pulse, so the loop produces three pulses.
-            dp0.write(2);
-            dp0.write(0);
+            dp0.writePort(2);
+            dp0.writePort(0);
         }
 
         // The expected 3 is one count per pulse from the three loop iterations above.
@@ -55,8 +55,8 @@ public class CounterExample {
         for (int i = 0; i < 3; i++) {
             // The counter was disabled just before, so these three pulses are not expected to
             // change its value.
-            dp0.write(2);
-            dp0.write(0);
+            dp0.writePort(2);
+            dp0.writePort(0);
         }
 
         // read the current value from the counter

@@ -6,7 +6,7 @@ import com.miredex.cebo.cebomsr.Device;
 import com.miredex.cebo.cebomsr.DeviceType;
 import com.miredex.cebo.cebomsr.DigitalPort;
 import com.miredex.cebo.cebomsr.LibraryInterface;
-import com.miredex.cebo.cebomsr.Range;
+import com.miredex.cebo.cebomsr.RangeInfo;
 
 import java.io.IOException;
 import java.util.List;
@@ -45,27 +45,27 @@ public class InfoExample {
         // show min. inter channel delay
         System.out.println("Info for single ended input " + se0.getName() + ":");
         // The minimum inter-channel delay is in microseconds.
-        System.out.println("  Min. ICD: " + se0.getMinInterChannelDelay() + " us");
+        System.out.println("  Min. ICD: " + se0.getMinDelay() + " us");
 
         // show current range of the input
-        System.out.println("  Current range: " + se0.getRange().getMinValue() + " V to " + se0.getRange().getMaxValue() + " V");
+        System.out.println("  Current range: " + se0.getRange().getMin() + " V to " + se0.getRange().getMax() + " V");
 
         // show all supported ranges of the input
         System.out.println("Supported ranges:");
-        // The bound is re-read from getSupportedRanges() on every iteration, and each index runs
+        // The bound is re-read from getRanges() on every iteration, and each index runs
         // from 0 to size - 1.
-        for (int i = 0; i < se0.getSupportedRanges().size(); i++) {
-            Range range = se0.getSupportedRanges().get(i);
+        for (int i = 0; i < se0.getRanges().size(); i++) {
+            RangeInfo range = se0.getRanges().get(i);
             // The default inter-channel delay is queried per range, in microseconds.
-            System.out.println("    Range #" + i + " range: " + range.getMinValue() + " V to " + range.getMaxValue() + " V, "
-                    + "Def. ICD: " + se0.getDefaultInterChannelDelay(range) + " us");
+            System.out.println("    Range #" + i + " range: " + range.getMin() + " V to " + range.getMax() + " V, "
+                    + "Def. ICD: " + se0.getDelayOf(range) + " us");
         }
 
         // get 1st digital port
         DigitalPort dp0 = device.getDigitalPorts().get(0);
 
         // show information about the port
-        System.out.println("Info for digital port " + dp0.getName() + ":");
+        System.out.println("Info for digital port " + dp0.getPeripheralName() + ":");
         System.out.println("  Count of I/O's: " + dp0.getIoCount());
 
         // print the name of all I/Os

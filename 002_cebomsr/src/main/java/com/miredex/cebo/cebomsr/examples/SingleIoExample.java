@@ -27,10 +27,10 @@ public class SingleIoExample {
         dp1.setOutputEnableMask(0xFF);
 
         // read value of DigitalPort0
-        int value = dp0.read();
+        int value = dp0.readPort();
 
         // mirror value to DigitalPort1 
-        dp1.write(value);
+        dp1.writePort(value);
 
         // get voltage value of SingleEnded0
         float voltageValue = device.getSingleEndedInputs().get(0).read();

@@ -64,8 +64,8 @@ public class TriggerExample {
     private void configure(Device master, Device slave) throws IOException {
         // Configure trigger #0 for alternating direction, master toggles
         // trigger-out, slave trigger-in.
-        ((Trigger)master.getTriggers().get(0)).setConfig(Trigger.TriggerConfig.OutputAlternating);
-        ((Trigger)slave.getTriggers().get(0)).setConfig(Trigger.TriggerConfig.InputAlternating);
+        ((Trigger)master.getTriggers().get(0)).configure(Trigger.TriggerConfig.OutputAlternating);
+        ((Trigger)slave.getTriggers().get(0)).configure(Trigger.TriggerConfig.InputAlternating);
 
         // For simplicity use the same input-frame setup for both devices: a
         // single-ended input #0 and all digital-port bits.

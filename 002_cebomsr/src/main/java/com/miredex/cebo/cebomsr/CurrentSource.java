@@ -1,5 +1,7 @@
 package com.miredex.cebo.cebomsr;
 
+import java.io.IOException;
+
 public final class CurrentSource {
 	private final Device device;
 	
@@ -13,7 +15,7 @@ public final class CurrentSource {
 	/**
 	 * Queried from the device on every call. Nothing is cached.
 	 */
-	public float getReferenceCurrent() {
+	public float getReferenceCurrent() throws IOException {
 		float[] result = new float[1];
 		SystemConnector.checkError(SystemConnector.CeboMsrGetReferenceCurrent(device.getHandle(), getIndex(), result));
 		return result[0];
@@ -22,13 +24,13 @@ public final class CurrentSource {
 	 /**
 	  * number is ignored. toString shows the name reported by the device instead.
 	  */
-	 CurrentSource(final Device device, final int index, @SuppressWarnings("unused") final int number) {
+	 CurrentSource(final Device device, final int index, @SuppressWarnings("unused") final int number) throws IOException {
 		this.device = device;
 		this.index = index;
 		// Read name
 		final byte[] nameA = new byte[1024];
 		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
-		name = NativeStrings.decode(nameA);
+		name = Utils.convertByteArrayToString(nameA);
 	}
 
 	public String getName() {

@@ -1,5 +1,6 @@
 package com.miredex.cebo.cebomsr;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * An Analog Input subchannel
  */
-public final class AnalogInput implements Channel {
+public final class AnalogInput implements Input {
 
 	/**
 	 * Filled once by the constructor, in enumeration order. getRange matches the device's current
@@ -46,7 +47,7 @@ public final class AnalogInput implements Channel {
 	 * -1 asks the library for the range's default delay. The actual delay written to result is
 	 * dropped.
 	 */
-	public void setRange(RangeInfo rangeInfo) {
+	public void setRange(RangeInfo rangeInfo) throws IOException {
 		int[] result = new int[1];
 		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIndex(), rangeInfo.getId(), -1 /* Use default delay*/, result));
 	}
@@ -55,7 +56,7 @@ public final class AnalogInput implements Channel {
 	/**
 	 * Sets range and delay together and returns the delay the library reports as actually set.
 	 */
-	public int applyRange(final RangeInfo rangeInfo, final int v) {
+	public int applyRange(final RangeInfo rangeInfo, final int v) throws IOException {
 		int[] result = new int[1];
 		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIndex(), rangeInfo.getId(), v, result));
 		return result[0];
@@ -65,7 +66,7 @@ public final class AnalogInput implements Channel {
 	 * Throws IllegalStateException if the device reports a range id that is not in the list read
 	 * at construction.
 	 */
-	public RangeInfo getRange() {
+	public RangeInfo getRange() throws IOException {
 		int[] range = new int[1];
 		int[] delay = new int[1];
 		SystemConnector.checkError(SystemConnector.CeboMsrGetAnalogInputParameters(device.getHandle(), getIndex(), range, delay));
@@ -80,7 +81,7 @@ public final class AnalogInput implements Channel {
 	/**
 	 * Immediate read
 	 */
-	public float read() {
+	public float read() throws IOException {
 		float[] result = new float[1];
 		SystemConnector.checkError(SystemConnector.CeboMsrReadAnalogInput(device.getHandle(), getIndex(), result));
 		return result[0];
@@ -90,7 +91,7 @@ public final class AnalogInput implements Channel {
 	 * Reads ranges, minimum delay and name from the device. Any library error thrown here aborts
 	 * construction.
 	 */
-	AnalogInput(final Device device, final int index, final TerminalMode mode, final int number) {
+	AnalogInput(final Device device, final int index, final TerminalMode mode, final int number) throws IOException {
 		this.device = device;
 		this.index = index;
 		this.mode = mode;
@@ -127,7 +128,7 @@ public final class AnalogInput implements Channel {
 		// Read name
 		final byte[] nameA = new byte[1024];
 		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
-		name = NativeStrings.decode(nameA);
+		name = Utils.convertByteArrayToString(nameA);
 	}
 
 	public String getName() {

@@ -1,5 +1,6 @@
 package com.miredex.cebo.cebomsr;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * This class is returned when enumerating {@link Device#getDigitalPorts()}.
  * 
  */
-public final class DigitalPort implements Channel, OutputChannel {
+public final class DigitalPort implements Input, Output {
 
 	private final Device device;
 	private final int portIndex;
@@ -29,7 +30,7 @@ public final class DigitalPort implements Channel, OutputChannel {
 	 * Makes native queries, so the device must already hold an open handle. The IO count,
 	 * peripheral name and IO names are read once here and never refreshed.
 	 */
-	DigitalPort(final Device device, final int portIndex, final int slot) {
+	DigitalPort(final Device device, final int portIndex, final int slot) throws IOException {
 		this.device = device;
 		this.portIndex = portIndex;
 		this.slot = slot;
@@ -40,10 +41,10 @@ public final class DigitalPort implements Channel, OutputChannel {
 		// converted to a String before the next call overwrites it.
 		final byte[] name = new byte[1024];
 		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), portIndex, name));
-		peripheralName = NativeStrings.fromBytes(name);
+		peripheralName = Utils.convertByteArrayToString(name);
 		for (int i = 0; i < ioCount; i++) {
 			SystemConnector.checkError(SystemConnector.CeboMsrGetDigitalPortIoName(device.getHandle(), portIndex, i, name));
-			ioNames.add(NativeStrings.fromBytes(name));
+			ioNames.add(Utils.convertByteArrayToString(name));
 		}
 	}
 
@@ -51,7 +52,7 @@ public final class DigitalPort implements Channel, OutputChannel {
 	/**
 	 * Set the I/O directions of all port pins.
 	 */
-	public void setOutputEnableMask(final int mask) {
+	public void setOutputEnableMask(final int mask) throws IOException {
 		SystemConnector.checkError(SystemConnector.CeboMsrSetDigitalPortOutputEnableMask(device.getHandle(), getPortIndex(), mask));
 	}
 
@@ -67,7 +68,7 @@ public final class DigitalPort implements Channel, OutputChannel {
 	/**
 	 * Reads all IO lines.
 	 */
-	public int readPort() {
+	public int readPort() throws IOException {
 		final int[] result = new int[1];
 		SystemConnector.checkError(SystemConnector.CeboMsrReadDigitalPort(device.getHandle(), getPortIndex(), result));
 		return result[0];
@@ -77,7 +78,7 @@ public final class DigitalPort implements Channel, OutputChannel {
 	/**
 	 * Sets all IO lines.
 	 */
-	public void writePort(final int value) {
+	public void writePort(final int value) throws IOException {
 		SystemConnector.checkError(SystemConnector.CeboMsrWriteDigitalPort(device.getHandle(), getPortIndex(), value));
 	}
 

@@ -1,10 +1,11 @@
 package com.miredex.cebo.cebomsr;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class AnalogOutput implements OutputChannel {
+public final class AnalogOutput implements Output {
 
 	private final List<RangeInfo> ranges = new ArrayList<RangeInfo>();
 	
@@ -26,7 +27,7 @@ public final class AnalogOutput implements OutputChannel {
 	/**
 	 * Written immediately. The value is not checked against the ranges here.
 	 */
-	public void write(float value) 
+	public void write(float value) throws IOException 
 	{
 		SystemConnector.checkError(SystemConnector.CeboMsrWriteAnalogOutput(device.getHandle(), getIndex(), value));
 	}
@@ -34,7 +35,7 @@ public final class AnalogOutput implements OutputChannel {
 	/**
 	 * Reads ranges and name from the device. Library errors propagate out of the constructor.
 	 */
-	AnalogOutput(final Device device, final int index, final int number) {
+	AnalogOutput(final Device device, final int index, final int number) throws IOException {
 		this.device = device;
 		this.index = index;
 		this.number = number;
@@ -59,7 +60,7 @@ public final class AnalogOutput implements OutputChannel {
 		// Read name
 		final byte[] nameA = new byte[1024];
 		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
-		name = NativeStrings.decode(nameA);
+		name = Utils.convertByteArrayToString(nameA);
 	}
 
 	public String getName() {
