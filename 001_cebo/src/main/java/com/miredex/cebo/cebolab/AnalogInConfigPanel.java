@@ -186,7 +186,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		this.editListener = editListener;
 		
 		this.channel = channel;
-		this.channel.writeTo(this);
+		this.channel.addListener(this);
 		
 		if (this.channel.getChannelName()!=null) {
 			Composite top = new Composite(this, SWT.NONE);

@@ -1,7 +1,7 @@
 package com.miredex.cebo.cebolab;
 
 import com.miredex.cebo.cebolab.device2.AnalogOutputChannel;
-import com.miredex.cebo.cebolab.Strings;
+import com.miredex.cebo.cebolab.nls.Messages;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AnalogOutputGroupPanel extends Group {
 		gridLayout.marginHeight=2;
 		setLayout(gridLayout);
 
-		this.setText(Strings.getMessage("AnalogOutputGroupPanel.0"));
+		this.setText(Messages.getMessage("AnalogOutputGroupPanel.0"));
 
       // One output panel per channel; the list is raw, so every element must be an
       // AnalogOutputChannel.

@@ -1,7 +1,7 @@
 package com.miredex.cebo.cebolab;
 
 import com.miredex.cebo.cebolab.device2.AnalogOutputChannel;
-import com.miredex.cebo.cebolab.Strings;
+import com.miredex.cebo.cebolab.nls.Messages;
 import com.miredex.cebo.cebolab.utils.AppConfig;
 
 import java.beans.PropertyChangeEvent;
@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Scale;
 import org.eclipse.swt.widgets.Text;
 
-import ui.swt.resources.colors.ColorProvider;
+import org.eclipse.wb.swt.SWTResourceManager;
 
 public class AnalogOutputPanel extends Composite implements PropertyChangeListener {
    final AnalogOutputChannel channel;
@@ -58,12 +58,12 @@ public class AnalogOutputPanel extends Composite implements PropertyChangeListen
 	final void commitText() {
       try {
     	  valueText.setToolTipText("");
-    	  valueText.setBackground(ColorProvider.getColor(SWT.COLOR_LIST_BACKGROUND));
+    	  valueText.setBackground(SWTResourceManager.getColor(SWT.COLOR_LIST_BACKGROUND));
     	  float value = AppConfig.getInstance().parseFloat(valueText.getText());
     	  // Both limits are inclusive.
     	  if (value > channel.getMaxValue() || value < channel.getMinValue()) {
-    	    valueText.setToolTipText(Strings.getMessage("AnalogOutputPanel.3"));
-    	    valueText.setBackground(ColorProvider.getColor(255, 0, 0));
+    	    valueText.setToolTipText(Messages.getMessage("AnalogOutputPanel.3"));
+    	    valueText.setBackground(SWTResourceManager.getColor(255, 0, 0));
     	  }
     	  else {
            slider.setSelection((int)(500 + value*50));
@@ -71,8 +71,8 @@ public class AnalogOutputPanel extends Composite implements PropertyChangeListen
     	  }
       }
       catch (Exception ex) {
-          valueText.setToolTipText(Strings.getMessage("AnalogOutputPanel.4"));
-          valueText.setBackground(ColorProvider.getColor(255, 0, 0));
+          valueText.setToolTipText(Messages.getMessage("AnalogOutputPanel.4"));
+          valueText.setBackground(SWTResourceManager.getColor(255, 0, 0));
       }
 	}
 
@@ -80,7 +80,7 @@ public class AnalogOutputPanel extends Composite implements PropertyChangeListen
 		super(parent, style);
 		// Called before valueText and slider exist; propertyChange would fail if it ran this
 		// early.
-		channel.writeTo(this);
+		channel.addListener(this);
 		this.channel = channel;
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 5;

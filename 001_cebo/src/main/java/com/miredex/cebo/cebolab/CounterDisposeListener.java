@@ -15,7 +15,7 @@ class CounterDisposeListener implements DisposeListener {
      * anymore.
      */
     public void widgetDisposed(DisposeEvent e) {
-        // Pairs with the addPropertyChangeListener call in the CounterPanel constructor.
-        owner.counter.removePropertyChangeListener(owner);
+        // Pairs with the addListener call in the CounterPanel constructor.
+        owner.counter.removeListener(owner);
     }
 }

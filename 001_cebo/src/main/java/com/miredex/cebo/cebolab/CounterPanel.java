@@ -1,7 +1,7 @@
 package com.miredex.cebo.cebolab;
 
 import com.miredex.cebo.cebolab.device2.CounterChannel;
-import com.miredex.cebo.cebolab.Strings;
+import com.miredex.cebo.cebolab.nls.Messages;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -50,7 +50,7 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
 		this.addDisposeListener(new CounterDisposeListener(this));
 
         this.counter = counter;
-        counter.addPropertyChangeListener(this);
+        counter.addListener(this);
 
         GridLayout gridLayout = new GridLayout();
         // Name, count, toggle, action; without the toggle the action button takes the third
@@ -79,7 +79,7 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
            gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
            gd.widthHint = 80;
            resetButton.setLayoutData(gd);
-           resetButton.setText(Strings.getMessage("CounterInterface.3"));
+           resetButton.setText(Messages.getMessage("CounterInterface.3"));
         }
 
         actionButton = new Button(this, 0);
@@ -87,6 +87,6 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
         gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 80;
         actionButton.setLayoutData(gd);
-        actionButton.setText(Strings.getMessage("CounterInterface.4"));
+        actionButton.setText(Messages.getMessage("CounterInterface.4"));
     }
 }

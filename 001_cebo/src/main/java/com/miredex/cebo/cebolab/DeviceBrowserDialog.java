@@ -2,7 +2,7 @@ package com.miredex.cebo.cebolab;
 
 import com.miredex.cebo.cebolab.api.PanelFactory;
 import com.miredex.cebo.cebolab.device.DeviceEnumerator;
-import com.miredex.cebo.cebolab.device2.Constants;
+import com.miredex.cebo.cebolab.device2.AppPaths;
 import com.miredex.cebo.cebolab.nls.Messages;
 import com.miredex.cebo.cebolab.utils.ExceptionDialog;
 import com.miredex.cebo.cebolab.utils.Utils;
@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
-import ui.swt.resources.image.PlatformImagePainter;
+import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
  * Device browser
@@ -47,7 +47,7 @@ public class DeviceBrowserDialog extends Dialog {
 	 * @param showAllDevices
 	 */
 	public DeviceBrowserDialog(Shell parent, boolean showAllDevices) {
-		super(parent, Utils.getVersionCode());
+		super(parent, Utils.getDialogStyle());
 		showAll = showAllDevices;
 		setText(Messages.getMessage("DeviceBrowserDialog.0")); // $NON-NLS-1$
 	}
@@ -108,14 +108,14 @@ public class DeviceBrowserDialog extends Dialog {
 		Button okButton = new Button(shell, SWT.NONE);
 		okButton.addSelectionListener(new DeviceOpenButtonListener(this));
 		GridData gd_okButton = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_okButton.widthHint = Constants.getPlatformWidth();
+		gd_okButton.widthHint = AppPaths.getPlatformWidth();
 		okButton.setLayoutData(gd_okButton);
 		okButton.setText(Messages.getMessage("DeviceBrowserDialog.6")); // $NON-NLS-1$
 
 		Button cancelButton = new Button(shell, SWT.NONE);
 		cancelButton.addSelectionListener(new ClosePanelListener(this));
 		GridData gd_cancelButton = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_cancelButton.widthHint = Constants.getPlatformWidth();
+		gd_cancelButton.widthHint = AppPaths.getPlatformWidth();
 		cancelButton.setLayoutData(gd_cancelButton);
 		cancelButton.setText(Messages.getMessage("DeviceBrowserDialog.7")); // $NON-NLS-1$
 		
@@ -124,9 +124,9 @@ public class DeviceBrowserDialog extends Dialog {
 		identifyButton.setEnabled(false);
 		identifyButton.addSelectionListener(new ItemSelectionListener(this));
 		GridData gd_btnIdentiy = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
-		gd_btnIdentiy.widthHint = Constants.getPlatformWidth();
+		gd_btnIdentiy.widthHint = AppPaths.getPlatformWidth();
 		identifyButton.setLayoutData(gd_btnIdentiy);
-		identifyButton.setImage(PlatformImagePainter.loadImage(DeviceBrowserDialog.class, "/com/miredex/cebo/cebolab/resources/appicons/led_identify.png"));
+		identifyButton.setImage(SWTResourceManager.getImage(DeviceBrowserDialog.class, "/com/miredex/cebo/cebolab/resources/appicons/led_identify.png"));
 		identifyButton.setText(Messages.getMessage("DeviceBrowserDialog.btnIdentiy.text"));
 		
 		loadDevices();
@@ -147,7 +147,7 @@ public class DeviceBrowserDialog extends Dialog {
 		// Add all devices to list
 		for (PanelFactory f:enumerator.getEntries()) {
 			TableItem item = new TableItem(table, SWT.NONE);
-			item.setText(new String[] { f.getId(), f.getName(), f.getDescription() });
+			item.setText(new String[] { f.getName(), f.getDescription(), f.getVersion() });
 			// The factory is stored on the row so that listeners can read it back from the
 			// selection.
 			item.setData(f);
@@ -160,12 +160,12 @@ public class DeviceBrowserDialog extends Dialog {
 	}
 	
 	/**
-	 * Identify is enabled only when a row is selected and its factory is enabled by default.
+	 * Identify is enabled only when a row is selected and its factory is identifiable.
 	 */
 	final void updateIdentifyButton() {
 		if (-1 != table.getSelectionIndex()) {
 			PanelFactory device = (PanelFactory) table.getSelection()[0].getData();
-			identifyButton.setEnabled(device.isEnabledByDefault());
+			identifyButton.setEnabled(device.isIdentifiable());
 		} else {
 			identifyButton.setEnabled(false);
 		}

@@ -29,7 +29,7 @@ public class DeviceInfoDialog extends Dialog {
 	 * @param parent
 	 */
 	public DeviceInfoDialog(Shell parent) {
-		super(parent, Utils.getVersionCode());
+		super(parent, Utils.getDialogStyle());
 	}
 
 	/**

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
-import ui.swt.resource.cache.IconCache;
+import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
  * Shows the model, serial number and status of a device, with a button that opens
@@ -45,7 +45,7 @@ public class DeviceInfoPanel extends Composite {
 		setLayout(gl_deviceInfoPanel);
 		
 		Label iconLabel = new Label(this, SWT.NONE);
-		Image icon = IconCache.getImage(DeviceInfoPanel.class,"/com/miredex/cebo/cebolab/resources/"+device.getHelpText());	
+		Image icon = SWTResourceManager.getImage(DeviceInfoPanel.class,"/com/miredex/cebo/cebolab/resources/"+device.getHelpText());	
 		iconLabel.setImage(icon);
 		
 		Composite groupComposite = new Composite(this, SWT.NONE);

@@ -1,7 +1,7 @@
 package com.miredex.cebo.cebolab;
 
 import com.miredex.cebo.cebolab.device2.DigitalPortChannel;
-import com.miredex.cebo.cebolab.gui.ModuleView;
+import com.miredex.cebo.cebolab.api.ItemMarker;
 import com.sun.jna.Platform;
 
 import java.beans.PropertyChangeEvent;
@@ -21,7 +21,7 @@ import org.eclipse.wb.swt.SWTResourceManager;
  * Draws one 8-pin digital port into an off-screen image shown by a label. It redraws on resize and
  * on channel events unless suspended.
  */
-public class IoPortWidget extends Composite implements Suspendable, ModuleView, PropertyChangeListener {
+public class IoPortWidget extends Composite implements Suspendable, ItemMarker, PropertyChangeListener {
     final DigitalPortChannel port;
     private PortInfo state;
     private boolean active = false;

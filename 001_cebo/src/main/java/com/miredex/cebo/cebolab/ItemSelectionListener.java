@@ -22,7 +22,7 @@ class ItemSelectionListener extends SelectionAdapter {
 		// Take the entry and open the corresponding menu
 		if (-1 != window.table.getSelectionIndex()) {
 			DeviceEntry entry = (DeviceEntry) window.table.getSelection()[0].getData();
-			entry.addMenu(window.shell);
+			entry.identify(window.shell);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.miredex.cebo.cebolab;
 import com.miredex.cebo.cebolab.api.ModuleDescriptor;
 import com.miredex.cebo.cebolab.api.PanelFactory;
 import com.miredex.cebo.cebolab.api.TabPanel;
-import com.miredex.cebo.cebolab.device2.Constants;
+import com.miredex.cebo.cebolab.device2.AppPaths;
 import com.miredex.cebo.cebolab.nls.Messages;
 import com.miredex.cebo.cebolab.utils.AppConfig;
 import com.miredex.cebo.cebolab.utils.ExceptionDialog;
@@ -33,7 +33,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import ui.swt.resources.image.PlatformImagePainter;
+import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
  * Main application window. It owns the shell, the menus, the toolbar and the tab folder, and it
@@ -136,15 +136,15 @@ public class MainWindow implements PropertyChangeListener {
 		String path = Utils.openFileDialog(shell, new String[] { Messages.getMessage("MainWindow.4") }, new String[] { "*.cebolab" });
 		if (null != path) {
 			try {
-				// Change notifications are suspended from beforeLoad through afterLoad, so the
+				// Change notifications are suspended from onActivate through onDeactivate, so the
 				// whole load runs without them.
-				ChangeNotifier.Instance.setSuspended(true);
-				currentDevice.beforeLoad();
-				String devId = currentDevice.getSettings().loadFromFile(path);
-				currentDevice.afterLoad();
-				ChangeNotifier.Instance.setSuspended(false);
+				ChangeNotifier.Instance.notifyListeners(true);
+				currentDevice.onActivate();
+				String devId = currentDevice.getSettings().load(path);
+				currentDevice.onDeactivate();
+				ChangeNotifier.Instance.notifyListeners(false);
 				shell.layout(true, true);
-				// A non-null result from loadFromFile is shown to the user as a warning text.
+				// A non-null result from load is shown to the user as a warning text.
 				if (null != devId) {
 					Utils.showWarning(shell, devId);
 				}
@@ -168,7 +168,7 @@ public class MainWindow implements PropertyChangeListener {
 	 * onResize runs before the save and onClose after it. Errors are shown in a dialog and not
 	 * rethrown.
 	 */
-	private void saveDocument(String path) {
+	void saveDocument(String path) {
 		try {
 			currentDevice.onResize();
 			if (null == path) {
@@ -232,19 +232,19 @@ public class MainWindow implements PropertyChangeListener {
 		// Developer mode
 		if (0 < args.length && args[0].equals("-developer")) {
 			// The flag is honoured only as the first argument.
-			Constants.debugEnabled = true;
+			AppPaths.debugEnabled = true;
 		}
 
 		try {
 
 			// Show splash screen
-			SplashScreen.show(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/splashscreen.png"), 2500);
+			SplashScreen.show(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/splashscreen.png"), 2500);
 
 			// Load current application configuration
 			AppConfig config = AppConfig.getInstance();
 			// A missing or unreadable configuration is ignored, and the instance is used as it is.
 			try {
-				config.load(Constants.configFile);
+				config.load(AppPaths.configFile);
 			} catch (Exception e) {
 			}
 
@@ -322,7 +322,7 @@ public class MainWindow implements PropertyChangeListener {
 		shell.dispose();
 		display.dispose();
 		// Cached images are released only after the display is gone.
-		PlatformImagePainter.disposeAll();
+		SWTResourceManager.dispose();
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class MainWindow implements PropertyChangeListener {
 	 */
 	protected void createWidgets() {
 		shell = new Shell();
-		shell.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicon1.png"));
+		shell.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicon1.png"));
 		shell.addShellListener(new ShellCloseListener(this));
 		shell.setSize(929, 687);
 		shell.setText("CeboLab v1.6");
@@ -366,12 +366,12 @@ public class MainWindow implements PropertyChangeListener {
 
 		openMenuItem = new MenuItem(menu, SWT.NONE);
 		openMenuItem.addSelectionListener(new RefreshMenuListener(this));
-		openMenuItem.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/52.png"));
+		openMenuItem.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/52.png"));
 		openMenuItem.setText(Messages.getMessage("MainWindow.18"));
 
 		saveMenuItem = new MenuItem(menu, SWT.NONE);
 		saveMenuItem.addSelectionListener(new ToggleConnectionMenuListener(this));
-		saveMenuItem.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Save.png"));
+		saveMenuItem.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Save.png"));
 		saveMenuItem.setText(Messages.getMessage("MainWindow.20"));
 
 		closeMenuItem = new MenuItem(menu, SWT.NONE);
@@ -382,7 +382,7 @@ public class MainWindow implements PropertyChangeListener {
 
 		MenuItem menuExit = new MenuItem(menu, SWT.NONE);
 		menuExit.addSelectionListener(new CloseToolbarListener(this));
-		menuExit.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Exit.png"));
+		menuExit.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Exit.png"));
 		menuExit.setText(Messages.getMessage("MainWindow.23"));
 
 		deviceMenuItem = new MenuItem(menuBar, SWT.CASCADE);
@@ -393,7 +393,7 @@ public class MainWindow implements PropertyChangeListener {
 
 		MenuItem mntmStart = new MenuItem(deviceMenu, SWT.NONE);
 		mntmStart.addSelectionListener(new StartMenuListener(this));
-		mntmStart.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Hard disk.png"));
+		mntmStart.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Hard disk.png"));
 		mntmStart.setText(Messages.getMessage("MainWindow.26"));
 
 		MenuItem tmenuItem = new MenuItem(menuBar, SWT.CASCADE);
@@ -403,7 +403,7 @@ public class MainWindow implements PropertyChangeListener {
 
 		MenuItem mntmSettings = new MenuItem(menu_1, SWT.NONE);
 		mntmSettings.addSelectionListener(new ShowSettingsListener(this));
-		mntmSettings.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Down.png"));
+		mntmSettings.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Down.png"));
 		mntmSettings.setText(Messages.getMessage("MainWindow.31"));
 
 		// These menus exist only off macOS; on macOS the system menu items wired in run() are used
@@ -416,7 +416,7 @@ public class MainWindow implements PropertyChangeListener {
 
 			MenuItem menuImport = new MenuItem(impMenu, SWT.NONE);
 			menuImport.addSelectionListener(new ShowImportListener(this));
-			menuImport.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Equipment.png"));
+			menuImport.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Equipment.png"));
 			menuImport.setText(Messages.getMessage("MainWindow.34"));
 
 			MenuItem helpMenu = new MenuItem(menuBar, SWT.CASCADE);
@@ -428,7 +428,7 @@ public class MainWindow implements PropertyChangeListener {
 			
 			MenuItem menuAbout = new MenuItem(menu_2, SWT.NONE);
 			menuAbout.addSelectionListener(new ExportButtonListener(this));
-			menuAbout.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/About.png"));
+			menuAbout.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/About.png"));
 			menuAbout.setText(Messages.getMessage("MainWindow.37"));
 		}
 
@@ -436,24 +436,24 @@ public class MainWindow implements PropertyChangeListener {
 		toolBar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		ToolItem toolCloseItem = new ToolItem(toolBar, SWT.NONE);
 		toolCloseItem.addSelectionListener(new CloseMainWindowListener(this));
-		toolCloseItem.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Exit.png"));
+		toolCloseItem.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Exit.png"));
 		toolCloseItem.setText(Messages.getMessage("MainWindow.23"));
 
 		openToolItem = new ToolItem(toolBar, SWT.NONE);
 		openToolItem.addSelectionListener(new RefreshListener(this));
-		openToolItem.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/52.png"));
+		openToolItem.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/52.png"));
 		openToolItem.setText(Messages.getMessage("MainWindow.18"));
 
 		saveToolItem = new ToolItem(toolBar, SWT.NONE);
 		saveToolItem.addSelectionListener(new ToggleConnectionListener(this));
 
-		saveToolItem.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Save.png"));
+		saveToolItem.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Save.png"));
 		saveToolItem.setText(Messages.getMessage("MainWindow.20"));
 		new ToolItem(toolBar, SWT.SEPARATOR);
 
 		hardDiskToolItem = new ToolItem(toolBar, SWT.NONE);
 		hardDiskToolItem.addSelectionListener(new StartListener(this));
-		hardDiskToolItem.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Hard disk.png"));
+		hardDiskToolItem.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Hard disk.png"));
 		hardDiskToolItem.setText(Messages.getMessage("MainWindow.26"));
 
 		// The SWT.SINGLE style is overridden by setSingle(false) below.
@@ -471,7 +471,7 @@ public class MainWindow implements PropertyChangeListener {
 	 * Builds a new device menu from a fixed first item plus the descriptor's entries. The new menu
 	 * is attached before the old one is disposed.
 	 */
-	private void populateDeviceMenu(ModuleDescriptor descriptor) {
+	void populateDeviceMenu(ModuleDescriptor descriptor) {
 
 		// Does nothing once the window is being torn down.
 		if (deviceMenuItem.isDisposed()) {
@@ -482,7 +482,7 @@ public class MainWindow implements PropertyChangeListener {
 
 		MenuItem mntmStop = new MenuItem(menu, SWT.NONE);
 		mntmStop.addSelectionListener(new StopListener(this));
-		mntmStop.setImage(PlatformImagePainter.loadImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Hard disk.png"));
+		mntmStop.setImage(SWTResourceManager.getImage(MainWindow.class, "/com/miredex/cebo/cebolab/resources/appicons/Hard disk.png"));
 		mntmStop.setText(Messages.getMessage("MainWindow.26"));
 
 		// A null descriptor gives a menu that holds only the fixed item.
@@ -546,7 +546,7 @@ public class MainWindow implements PropertyChangeListener {
 		addTab(tbtmNewItem, panel);
 		currentDevice = panel;
 		// The tab title refresh in propertyChange depends on this subscription.
-		panel.getSettings().addPropertyChangeListener(this);
+		panel.getSettings().addListener(this);
 		tbtmNewItem.addDisposeListener(new TabItemDisposeListener(this, panel));
 		tabFolder.setSelection(tbtmNewItem);
 		return tbtmNewItem;

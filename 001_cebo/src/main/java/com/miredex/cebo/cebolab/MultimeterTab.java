@@ -81,7 +81,7 @@ public class MultimeterTab extends Composite implements Suspendable, PropertyCha
 				if (Platform.isMac())
 					wgt= new IoPortWidget(logicContent, SWT.NONE, out);
 				else
-					wgt= new LedPanel(logicContent, SWT.NONE, out);
+					wgt= new IoPortWidget(logicContent, SWT.NONE, out);
 				wgt.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 				logicWidgets.add(wgt);
 			}
@@ -158,7 +158,7 @@ public class MultimeterTab extends Composite implements Suspendable, PropertyCha
 		// here needs a matching removal there.
 		for (Iterator it = model.getAnalogInputs().iterator(); it.hasNext();) {
 			AnalogInputChannel in = (AnalogInputChannel)it.next();
-			in.writeTo(this);
+			in.addListener(this);
 		}
 
 		for (Iterator it = model.getDigitalPorts().iterator(); it.hasNext(); ) {

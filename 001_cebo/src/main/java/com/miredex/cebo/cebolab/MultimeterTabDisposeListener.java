@@ -23,7 +23,7 @@ class MultimeterTabDisposeListener implements DisposeListener {
 	public void widgetDisposed(DisposeEvent e) {
 		for (Iterator it = panel.model.getAnalogInputs().iterator(); it.hasNext();) {
 			AnalogInputChannel in = (AnalogInputChannel)it.next();
-			in.readFrom(panel);
+			in.removeListener(panel);
 		}
 
 		for (Iterator it = panel.model.getDigitalPorts().iterator(); it.hasNext(); ) {

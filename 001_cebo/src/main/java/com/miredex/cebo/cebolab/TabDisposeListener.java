@@ -25,8 +25,8 @@ class TabDisposeListener implements DisposeListener {
 		// Update the menus and report the new state
 		if (window.currentDevice != null) {
 			window.log.trace("New tab selected -> "+window.currentDevice.getTitle()); //$NON-NLS-1$
-			window.populateMenu(window.currentDevice.getMenuModel());						
+			window.populateDeviceMenu(window.currentDevice.getMenuModel());						
 		} else
-			window.populateMenu(null);
+			window.populateDeviceMenu(null);
 	}	
 }

@@ -22,6 +22,6 @@ class TabSelectionListener extends SelectionAdapter {
 		window.currentDevice = (TabPanel) window.tabFolder.getSelection().getControl();
 		window.log.trace("New tab selected -> "+window.currentDevice.getTitle()); //$NON-NLS-1$
 		// Update the menus
-		window.populateMenu(window.currentDevice.getMenuModel());
+		window.populateDeviceMenu(window.currentDevice.getMenuModel());
 	}	
 }

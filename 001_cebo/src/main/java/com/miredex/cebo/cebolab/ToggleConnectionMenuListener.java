@@ -17,9 +17,9 @@ class ToggleConnectionMenuListener extends SelectionAdapter {
 	
 	@Override
 	public void widgetSelected(SelectionEvent e) {
-		// Disconnect if the device is connected
-		if (window.currentDevice.getSettings().isConnected()) {
-			window.disconnect(null);
+		// Save to the project file if there is one, else ask for a path
+		if (window.currentDevice.getSettings().hasFilePath()) {
+			window.saveDocument(null);
 		} else {
 			window.saveAsFile();			
 		}

@@ -19,7 +19,7 @@ class WidgetDisposeListener implements DisposeListener {
      * Both run on dispose so neither the form nor the notifier keeps calling a disposed panel.
      */
     public void widgetDisposed(DisposeEvent e) {
-        owner.form.unregister(owner);
+        owner.form.removeListener(owner);
         ChangeNotifier.Instance.removeListener(owner);
     }
 }

@@ -35,7 +35,7 @@ public final class AnalogInput implements Input {
 		return Collections.unmodifiableList(ranges);
 	}
 
-	public int getDelayOf(RangeInfo r) {
+	public int getDelayOf(RangeInfo r) throws IOException {
 		return r.getDelay();
 	}
 

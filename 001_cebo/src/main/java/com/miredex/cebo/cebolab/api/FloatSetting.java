@@ -1,11 +1,11 @@
 package com.miredex.cebo.cebolab.api;
 
 /**
- * A named float value that has an upper bound given by getMaximum.
+ * A named float value bounded by getMinimum and getMaximum.
  */
 public interface FloatSetting
 {
-  public abstract float getValue();
+  public abstract float getMinimum();
 
   public abstract void setValue(float value);
 

@@ -1,20 +1,22 @@
 package com.miredex.cebo.cebolab.api;
 
+import java.io.IOException;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Creates TabPanel instances of one kind, identified by getId.
+ * Creates TabPanel instances of one kind, named by getName, getDescription and getVersion.
  */
 public interface PanelFactory {
-    String getId();
     String getName();
     String getDescription();
+    String getVersion();
 
-    TabPanel createPanel(Composite comp, Display display);
+    TabPanel createPanel(Composite comp, Display display) throws IOException;
 
-    boolean isEnabledByDefault();
+    boolean isIdentifiable();
 
-    void addMenu(Shell shell);
+    void identify(Shell shell);
 }

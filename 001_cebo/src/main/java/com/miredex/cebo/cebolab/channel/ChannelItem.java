@@ -4,7 +4,7 @@ import com.miredex.cebo.cebolab.api.AnalogInputConfig;
 import com.miredex.cebo.cebolab.api.AnalogInputType;
 import com.miredex.cebo.cebolab.utils.AppConfig;
 import com.miredex.cebo.cebomsr.AnalogInput;
-import com.miredex.cebo.cebomsr.MsrType;
+import com.miredex.cebo.cebomsr.DeviceType;
 import com.miredex.cebo.cebomsr.RangeInfo;
 
 import java.io.IOException;
@@ -71,7 +71,7 @@ class ChannelItem implements AnalogInputConfig {
 
 	@Override
 	public String formatValue(float f) {
-		if (device.getMsr().getInterfaceType() == MsrType.CEBO_LC) {
+		if (device.getMsr().getDeviceType() == DeviceType.CeboLC) {
 			// On CEBO_LC, values below 1 V in magnitude are scaled by 1000 and shown in mV, e.g.
 			// 0.25 becomes 250 mV.
 			if (f >= 1.0f || f <= -1.0f) {
@@ -79,7 +79,7 @@ class ChannelItem implements AnalogInputConfig {
 			} else {
 				return AppConfig.getInstance().formatFloatDigits(f * 1000, 4) + " mV";
 			}
-		} else if (device.getMsr().getInterfaceType() == MsrType.CEBO_STICK) {
+		} else if (device.getMsr().getDeviceType() == DeviceType.CeboStick) {
 			return AppConfig.getInstance().formatFloatDigits(f, 4) + " V";
 		}
 		// Only CEBO_LC and CEBO_STICK are handled; any other interface type throws.

@@ -3,7 +3,7 @@ package com.miredex.cebo.cebolab.channel;
 import com.miredex.cebo.cebolab.api.ChannelSettings;
 import com.miredex.cebo.cebolab.api.StatefulItem;
 import com.miredex.cebo.cebomsr.DigitalPort;
-import com.miredex.cebo.cebomsr.MsrType;
+import com.miredex.cebo.cebomsr.DeviceType;
 
 import java.io.IOException;
 
@@ -80,7 +80,7 @@ class CounterChannel implements ChannelSettings {
 	@Override
 	public int getValueAt(int index) {
 		// On CEBO_STICK, pin 0 has two modes, I/O and counter; every other pin has one.
-		if ((owner.getMsr().getInterfaceType() == MsrType.CEBO_STICK) && (index == 0)) {
+		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (index == 0)) {
 			return 2;
 		} else {
 			return 1;
@@ -89,7 +89,7 @@ class CounterChannel implements ChannelSettings {
 
 	@Override
 	public String getCellText(int r, int c) {
-		if ((owner.getMsr().getInterfaceType() == MsrType.CEBO_STICK) && (r == 0) && (c == 1)) {
+		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (r == 0) && (c == 1)) {
 			return "CNT";
 		} else {
 			return "I/O";
@@ -100,7 +100,7 @@ class CounterChannel implements ChannelSettings {
 	public void setCellValue(int r, int c) {
 		// On CEBO_STICK, row 0 column 1 starts the first pulse channel and any other column stops
 		// it, so at least one counter must exist. Other types ignore the call.
-		if ((owner.getMsr().getInterfaceType() == MsrType.CEBO_STICK) && (r == 0)) {
+		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (r == 0)) {
 			((StatefulItem) owner.getChildren().get(0)).setRunning(c == 1);
 		}
 	}

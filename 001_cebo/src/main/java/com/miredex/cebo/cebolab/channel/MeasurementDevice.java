@@ -10,15 +10,15 @@ import com.miredex.cebo.cebolab.utils.ExceptionDialog;
 import com.miredex.cebo.cebolab.utils.TreeNode;
 import com.miredex.cebo.cebomsr.AnalogInput;
 import com.miredex.cebo.cebomsr.AnalogOutput;
-import com.miredex.cebo.cebomsr.Channel;
+import com.miredex.cebo.cebomsr.Input;
 import com.miredex.cebo.cebomsr.Counter;
 import com.miredex.cebo.cebomsr.CurrentSource;
 import com.miredex.cebo.cebomsr.Device;
-import com.miredex.cebo.cebomsr.DeviceEnumerator;
+import com.miredex.cebo.cebomsr.LibraryInterface;
 import com.miredex.cebo.cebomsr.DigitalPort;
 import com.miredex.cebo.cebomsr.Led;
-import com.miredex.cebo.cebomsr.MeasurementSnapshot;
-import com.miredex.cebo.cebomsr.MsrType;
+import com.miredex.cebo.cebomsr.InputFrame;
+import com.miredex.cebo.cebomsr.DeviceType;
 import com.miredex.cebo.cebomsr.RangeInfo;
 import com.miredex.cebo.cebomsr.Trigger;
 
@@ -62,14 +62,14 @@ public class MeasurementDevice implements ModuleDescriptor {
 	 * Order is single-ended, differential, digital ports, counters; passed unchanged to
 	 * setupInputFrame.
 	 */
-	private final Channel[] valueHolders;
+	private final Input[] valueHolders;
 
 	private boolean initialized = false;
 
 	public MeasurementDevice(Device msr) {
 		this.msr = msr;
 		// alle Angeboten Messkanäle
-		if (msr.getInterfaceType() == MsrType.CEBO_LC) {
+		if (msr.getDeviceType() == DeviceType.CeboLC) {
 			// One pass per differential input, which requires two single-ended inputs per pair, at
 			// 2i and 2i+1. Only the very first single-ended item is marked available.
 			for (int i = 0; i < msr.getDifferentialInputs().size(); i++) {
@@ -97,7 +97,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 								+ msr.getSingleEndedInputs().get(i * 2 + 1).getName(),
 						true, false));
 			}
-		} else if (msr.getInterfaceType() == MsrType.CEBO_STICK) {
+		} else if (msr.getDeviceType() == DeviceType.CeboStick) {
 			for (int i = 0; i < msr.getSingleEndedInputs().size(); i++) {
 				AnalogInput ai = (AnalogInput) this.msr.getSingleEndedInputs().get(i);
 				// On CEBO_STICK only the first four inputs are available; none gets a label or the
@@ -112,10 +112,10 @@ public class MeasurementDevice implements ModuleDescriptor {
 			throw new RuntimeException("Not implemented for this type.");
 		}
 
-		for (int i = 0; i < msr.getTimers().size(); i++) {
-			// Each element of getTimers() is cast to AnalogOutput; another element type fails with
+		for (int i = 0; i < msr.getAnalogOutputs().size(); i++) {
+			// Each element of getAnalogOutputs() is cast to AnalogOutput; another element type fails with
 			// ClassCastException.
-			sourceChannels.add(new VoltageRangeControl(this, (AnalogOutput) this.msr.getTimers().get(i)));
+			sourceChannels.add(new VoltageRangeControl(this, (AnalogOutput) this.msr.getAnalogOutputs().get(i)));
 		}
 		for (int i = 0; i < msr.getDigitalPorts().size(); i++) {
 			counters.add(new CounterChannel(this, (DigitalPort) this.msr.getDigitalPorts().get(i)));
@@ -130,7 +130,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 		allInputs.addAll(msr.getDifferentialInputs());
 		allInputs.addAll(msr.getDigitalPorts());
 		allInputs.addAll(msr.getCounters());
-		valueHolders = (Channel[]) allInputs.toArray(new Channel[allInputs.size()]);
+		valueHolders = (Input[]) allInputs.toArray(new Input[allInputs.size()]);
 	}
 
 	public void applyPulseSetting(Counter timerInfo, boolean running) {
@@ -150,15 +150,15 @@ public class MeasurementDevice implements ModuleDescriptor {
 
 		// Any failure is printed and the tree built so far is returned.
 		try {
-			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.2"), msr.getInterfaceType().getName()));
+			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.2"), msr.getDeviceType().getName()));
 			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.3"), getDeviceName()));
 			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.4"), getLabel()));
-			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.5"), msr.getDescription()));
-			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.7"), DeviceEnumerator.getApiVersion()));
+			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.5"), msr.getFirmwareVersion()));
+			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.7"), LibraryInterface.getApiVersion()));
 
 			// Ausmesstrome auflisten
-			for (CurrentSource i : msr.getAnalogOutputs()) {
-				root.addChild(new TreeNode(Messages.getMessage("CeboMsr.8") + i.getName(), i.getCurrent() + " µA"));
+			for (CurrentSource i : msr.getCurrentSources()) {
+				root.addChild(new TreeNode(Messages.getMessage("CeboMsr.8") + i.getName(), i.getReferenceCurrent() + " µA"));
 			}
 
 			// Eingänge
@@ -187,7 +187,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 				root.addChild(inp);
 			}
 			// Versorgungspannung +/- 10V
-			for (AnalogOutput quelle : msr.getTimers()) {
+			for (AnalogOutput quelle : msr.getAnalogOutputs()) {
 				final TreeNode ctrl = new TreeNode(Messages.getMessage("CeboMsr.16"), quelle.getName());
 				for (RangeInfo qlinfo : quelle.getRanges()) {
 					final TreeNode rnf = new TreeNode(Messages.getMessage("CeboMsr.17"),
@@ -275,7 +275,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	void applyRangeSelection(ChannelItem config, boolean mode) {
 		// config must be in channels. Index 4 gives base 3, position 1: mode true selects 3 and 4
 		// and clears 5. Index 5 selects 5 and clears 3 and 4.
-		if (msr.getInterfaceType() == MsrType.CEBO_LC) {
+		if (msr.getDeviceType() == DeviceType.CeboLC) {
 			final int index = channels.indexOf(config);
 			final int base = index - (index % 3);
 			if (2 == (index - base)) {
@@ -287,7 +287,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 				((ChannelItem) channels.get(base + 1)).setSelected(mode);
 				((ChannelItem) channels.get(base + 2)).setSelected(!mode);
 			}
-		} else if (msr.getInterfaceType() == MsrType.CEBO_STICK) {
+		} else if (msr.getDeviceType() == DeviceType.CeboStick) {
 			// On CEBO_STICK channels are independent; only the given item changes.
 			config.setSelected(mode);
 		} else {
@@ -297,7 +297,11 @@ public class MeasurementDevice implements ModuleDescriptor {
 
 	@Override
 	public void activate() {
-		msr.open();
+		try {
+			msr.open();
+		} catch (IOException e) {
+			setError(e);
+		}
 	}
 
 	@Override
@@ -311,7 +315,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 			return;
 		}
 		try {
-			msr.reset();
+			msr.resetDevice();
 			// Cleared only on a successful reset, so the next prepare sets up the input frame
 			// again.
 			this.initialized = false;
@@ -326,18 +330,18 @@ public class MeasurementDevice implements ModuleDescriptor {
 
 	@Override
 	public String getId() {
-		return msr.getInterfaceType().getName();
+		return msr.getDeviceType().getName();
 
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTooltip() {
 		if (hasError()) {
 			// "{}" is returned while in error or when the read fails.
 			return "{}";
 		}
 		try {
-			return msr.getDescription();
+			return msr.getFirmwareVersion();
 		} catch (IOException e) {
 			setError(e);
 			return "{}";
@@ -424,32 +428,32 @@ public class MeasurementDevice implements ModuleDescriptor {
 		}
 
 		try {
-			final MeasurementSnapshot frame = msr.readFrame();
+			final InputFrame frame = msr.readFrame();
 
 			// Frame values are handed out by index: digital port i goes to counters i, counter i
 			// to pulseChannels i.
 			for (int i = 0; i < msr.getDigitalPorts().size(); i++) {
-				((CounterChannel) this.counters.get(i)).setCount2(frame.getDigitalPortValue(i));
+				((CounterChannel) this.counters.get(i)).setCount2(frame.getDigitalPort(i));
 			}
 
-			if (msr.getInterfaceType() == MsrType.CEBO_LC) {
+			if (msr.getDeviceType() == DeviceType.CeboLC) {
 				// Same three-per-pair layout as in the constructor: entries 3i and 3i+1 take
 				// single-ended values 2i and 2i+1, entry 3i+2 takes differential i.
 				for (int i = 0; i < msr.getDifferentialInputs().size(); i++) {
-					((ChannelItem) this.channels.get(i * 3)).addSample(frame.getSingleEndedValue(i * 2));
-					((ChannelItem) this.channels.get(i * 3 + 1)).addSample(frame.getSingleEndedValue(i * 2 + 1));
-					((ChannelItem) this.channels.get(i * 3 + 2)).addSample(frame.getDifferentialValue(i));
+					((ChannelItem) this.channels.get(i * 3)).addSample(frame.getSingleEnded(i * 2));
+					((ChannelItem) this.channels.get(i * 3 + 1)).addSample(frame.getSingleEnded(i * 2 + 1));
+					((ChannelItem) this.channels.get(i * 3 + 2)).addSample(frame.getDifferential(i));
 				}
-			} else if (msr.getInterfaceType() == MsrType.CEBO_STICK) {
+			} else if (msr.getDeviceType() == DeviceType.CeboStick) {
 				for (int i = 0; i < msr.getSingleEndedInputs().size(); i++) {
-					((ChannelItem) this.channels.get(i)).addSample(frame.getSingleEndedValue(i));
+					((ChannelItem) this.channels.get(i)).addSample(frame.getSingleEnded(i));
 				}
 			} else {
 				throw new RuntimeException("Not implemented for this type.");
 			}
 
 			for (int i = 0; i < msr.getCounters().size(); i++) {
-				((PulseChannel) this.pulseChannels.get(i)).setTimestamp(frame.getCounterValue(i));
+				((PulseChannel) this.pulseChannels.get(i)).setTimestamp(frame.getCounter(i));
 			}
 
 		} catch (IOException e) {
@@ -476,9 +480,9 @@ public class MeasurementDevice implements ModuleDescriptor {
 	@Override
 	public String getHelpText() {
 		// Preview image name for the device type; other types throw.
-		if (msr.getInterfaceType() == MsrType.CEBO_LC) {
+		if (msr.getDeviceType() == DeviceType.CeboLC) {
 			return "cebolc_small.png";
-		} else if (msr.getInterfaceType() == MsrType.CEBO_STICK) {
+		} else if (msr.getDeviceType() == DeviceType.CeboStick) {
 			return "CEBOSTICK_minipic.jpg";
 		} else {
 			throw new RuntimeException("Not implemented for this type.");
@@ -487,6 +491,6 @@ public class MeasurementDevice implements ModuleDescriptor {
 
 	@Override
 	public String toString() {
-		return msr.getInterfaceType() + "@" + msr.getIdentifier();
+		return msr.getDeviceType() + "@" + msr.getIdentifier();
 	}
 }

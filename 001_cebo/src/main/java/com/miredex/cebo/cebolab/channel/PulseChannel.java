@@ -2,7 +2,7 @@ package com.miredex.cebo.cebolab.channel;
 
 import com.miredex.cebo.cebolab.api.StatefulItem;
 import com.miredex.cebo.cebomsr.Counter;
-import com.miredex.cebo.cebomsr.MsrType;
+import com.miredex.cebo.cebomsr.DeviceType;
 
 /**
  * Wraps one counter. timestamp holds the last counter value copied in by prepare.
@@ -20,7 +20,7 @@ public class PulseChannel implements StatefulItem {
 	@Override
 	public boolean isReady() {
 		// Reports ready only on CEBO_LC.
-		if (owner.getMsr().getInterfaceType() == MsrType.CEBO_LC) {
+		if (owner.getMsr().getDeviceType() == DeviceType.CeboLC) {
 			return true;
 		}
 		return false;

@@ -40,7 +40,7 @@ public class DeviceEntry implements PanelFactory {
 	}
 	
 	@Override
-	public TabPanel createPanel(Composite folder, Display display) {
+	public TabPanel createPanel(Composite folder, Display display) throws IOException {
 		// A null device marks the emulator entry.
 		if( null == device ) {
 			return new DeviceTab( folder, SWT.NONE, display, new EmulatedDevice() );

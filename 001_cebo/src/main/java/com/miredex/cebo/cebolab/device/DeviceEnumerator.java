@@ -3,8 +3,8 @@ package com.miredex.cebo.cebolab.device;
 import com.miredex.cebo.cebolab.api.PanelFactory;
 import com.miredex.cebo.cebolab.nls.Messages;
 import com.miredex.cebo.cebomsr.Device;
-import com.miredex.cebo.cebomsr.DeviceScanner;
-import com.miredex.cebo.cebomsr.MsrType;
+import com.miredex.cebo.cebomsr.DeviceType;
+import com.miredex.cebo.cebomsr.LibraryInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class DeviceEnumerator {
 				} else {
 					try {							
 						int port = Integer.parseInt( tokens[1] );
-						devices = DeviceScanner.enumerateNetwork( tokens[0], port, MsrType.DEFAULT );
+						devices = LibraryInterface.enumerateNetwork( tokens[0], port, DeviceType.All );
 					} catch (NumberFormatException e) {
 						log.error( "Invalid port, must be integer." );
 					}					
@@ -69,14 +69,14 @@ public class DeviceEnumerator {
 			// these fall back to local enumeration.
 			if( null == devices ) {
 				log.debug( "No network enumeration done, enumerate local devices." );
-				devices = DeviceScanner.enumerate( MsrType.DEFAULT );				
+				devices = LibraryInterface.enumerate( DeviceType.All );				
 			}
 			
 			for (int i = 0; i < devices.size(); i++) {
 				final Device device = (Device) devices.get( i );
 				// The index is the device's position in the scanner's list.
-				entries.add( new DeviceEntry( device, i, device.getInterfaceType().getName(), device
-						.getIdentifier(), device.getDescription() ) );
+				entries.add( new DeviceEntry( device, i, device.getDeviceType().getName(), device
+						.getIdentifier(), device.getFirmwareVersion() ) );
 			}
 		} finally {
 			// Added in finally, so the emulator is listed even when enumeration throws. It always

@@ -29,8 +29,8 @@ public class DeviceSettingsDialog extends Dialog {
 	 */
 	private boolean isFirmwareSupported() {
 		try {
-			final int major = Utils.getMajorVersion( device.getDescription() );
-			final int minor = Utils.getMinorVersion( device.getDescription() );
+			final int major = Utils.getMajorVersion( device.getFirmwareVersion() );
+			final int minor = Utils.getMinorVersion( device.getFirmwareVersion() );
 			if( major > 1 || 1 == major && minor > 2 ) { 
 				return true;
 			}
@@ -97,7 +97,7 @@ public class DeviceSettingsDialog extends Dialog {
 	}
 
 	public DeviceSettingsDialog(Shell parent, Device device) {
-		super(parent, Utils.getVersionCode());
+		super(parent, Utils.getDialogStyle());
 		this.device = device;
 		setText( Messages.getMessage( "DeviceSpecificSettings.8" ) );
 	}

@@ -211,15 +211,15 @@ public class AnalogInputChannel extends ObservableModel {
   }
 
   public float getRangeMin() {
-    return this.channel.getMinValue();
-  }
-
-  public float getRangeMax() {
     return this.channel.getMaxValue();
   }
 
+  public float getRangeMax() {
+    return this.channel.getMinValue();
+  }
+
   public String getRangeUnit() {
-    return this.channel.getType().getName();
+    return this.channel.getType().getIconPath();
   }
 
   public String getDisplayName() {

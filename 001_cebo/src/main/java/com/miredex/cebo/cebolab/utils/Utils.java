@@ -72,6 +72,21 @@ public class Utils {
 	}
 
 	/**
+	 * Shows a warning dialog
+	 * 
+	 * @param shell
+	 *            the parent shell
+	 * @param message
+	 *            the warning message
+	 */
+	public static void showWarning(Shell shell, String message) {
+		MessageBox dlg = new MessageBox(shell, SWT.ICON_WARNING | SWT.OK);
+		dlg.setText(Messages.getMessage("Utils.3")); //$NON-NLS-1$
+		dlg.setMessage(message);
+		dlg.open();
+	}
+
+	/**
 	 * Shows an error dialog
 	 * 
 	 * @param shell

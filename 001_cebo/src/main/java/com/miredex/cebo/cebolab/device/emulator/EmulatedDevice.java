@@ -181,7 +181,7 @@ public class EmulatedDevice implements ModuleDescriptor {
 				return false;
 			}
 			errorReported = true;
-			return ExceptionDialog.showError(shell, Messages.getMessage("CeboLc.8"), lastError);
+			return ExceptionDialog.showErrorWithReport(shell, Messages.getMessage("CeboLc.8"), lastError);
 		}
 	}
 
