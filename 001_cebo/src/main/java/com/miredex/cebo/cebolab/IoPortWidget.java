@@ -124,22 +124,27 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
         // Four rows of two pins. Because names are stored reversed, the left column shows pins 7,
         // 5, 3, 1 and the right shows 6, 4, 2, 0.
         for (int i = 0; i < 4; ++i) {
+            // A pin whose view box is unticked has no name here and is not drawn.
             String blockString = state.getPinNames()[i * 2];
-            if ((state.getDirection() & 1 << 7 - i * 2) != 0x0) {
-                blockString = String.valueOf(blockString) + " [out]";
-            } else {
-                blockString = String.valueOf(blockString) + " [in]";
+            if (blockString != null) {
+                if ((state.getDirection() & 1 << 7 - i * 2) != 0x0) {
+                    blockString = String.valueOf(blockString) + " [out]";
+                } else {
+                    blockString = String.valueOf(blockString) + " [in]";
+                }
+                renderer.drawString(blockString, 20, 38 + 18 * i);
+                renderer.drawImage(getLedImage(7 - i * 2), width / 2 - 30, 37 + 18 * i);
             }
-            renderer.drawString(blockString, 20, 38 + 18 * i);
-            renderer.drawImage(getLedImage(7 - i * 2), width / 2 - 30, 37 + 18 * i);
             String blockString2 = state.getPinNames()[i * 2 + 1];
-            if ((state.getDirection() & 1 << 6 - i * 2) != 0x0) {
-                blockString2 = String.valueOf(blockString2) + " [out]";
-            } else {
-                blockString2 = String.valueOf(blockString2) + " [in]";
+            if (blockString2 != null) {
+                if ((state.getDirection() & 1 << 6 - i * 2) != 0x0) {
+                    blockString2 = String.valueOf(blockString2) + " [out]";
+                } else {
+                    blockString2 = String.valueOf(blockString2) + " [in]";
+                }
+                renderer.drawString(blockString2, width / 2 + 20, 38 + 18 * i);
+                renderer.drawImage(getLedImage(6 - i * 2), width - 30, 37 + 18 * i);
             }
-            renderer.drawString(blockString2, width / 2 + 20, 38 + 18 * i);
-            renderer.drawImage(getLedImage(6 - i * 2), width - 30, 37 + 18 * i);
         }
         renderer.dispose();
         this.canvasLabel.setImage(buffer);
@@ -161,7 +166,7 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
         if ("color".equals(evt.getPropertyName())) {
             this.refreshState();
         }
-        if ("value".equals(evt.getPropertyName())) {
+        if ("value".equals(evt.getPropertyName()) || "visibility".equals(evt.getPropertyName())) {
             this.refreshState();
         }
     }
@@ -201,8 +206,8 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
     private void refreshState() {
         final String[] names = new String[8];
         for (int i = 0; i < names.length; ++i) {
-            // Stored reversed: names[0] is pin 7.
-            names[i] = this.port.getPinName(7 - i);
+            // Stored reversed: names[0] is pin 7; a hidden pin gets null.
+            names[i] = this.port.isVisibilityBitSet(7 - i) ? this.port.getPinName(7 - i) : null;
         }
         int direction = this.port.getMask();
         final int read = this.port.readPins();

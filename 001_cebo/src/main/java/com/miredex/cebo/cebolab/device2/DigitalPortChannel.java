@@ -13,7 +13,7 @@ public class DigitalPortChannel extends ObservableModel{
   private boolean enabled = false;
   private int mask = 0;
   private int value = 0;
-  private int visibility = 0;
+  private int visibility = 0xFF; // every pin shown in the port view
   private String name;
   /**
    * Fixed at 8 entries. The constructor throws ArrayIndexOutOfBoundsException if the channel

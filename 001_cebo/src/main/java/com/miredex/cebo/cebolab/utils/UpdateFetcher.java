@@ -18,13 +18,15 @@ class UpdateFetcher implements Runnable {
 		this.notifyIfCurrent = notifyIfCurrent;
 	}
 
-	@Override
-	public void run() {
-		// Result for UpdateNotifier: empty means the fetch or parse failed, "=" means nothing
-		// newer, and anything else is the newer "major.minor".
+	/**
+	 * Result for UpdateNotifier: empty means the fetch or parse failed, "=" means nothing newer,
+	 * and anything else is the newer "major.minor". The system property cebolab.updateUrl
+	 * overrides the address asked.
+	 */
+	static String fetchLatestVersion() {
 		String latestVersion = "";
 		try {
-			final InputStream inputStream = new URL("http://vendor.example/updates/update.info").openStream();
+			final InputStream inputStream = new URL(System.getProperty("cebolab.updateUrl", "http://vendor.example/updates/update.info")).openStream();
 			try {
 				// Only the first two dot-separated fields are read. Fewer fields or non-numeric
 				// text end in the catch and leave the result empty.
@@ -45,6 +47,12 @@ class UpdateFetcher implements Runnable {
 		} catch (Exception e) {
 			// Network error
 		}
+		return latestVersion;
+	}
+
+	@Override
+	public void run() {
+		final String latestVersion = fetchLatestVersion();
 
 		// A successful check is always reported, a failure only when forceNotify is set. The
 		// dialog is posted to the UI thread.
