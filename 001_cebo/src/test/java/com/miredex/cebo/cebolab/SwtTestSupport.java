@@ -1,0 +1,76 @@
+package com.miredex.cebo.cebolab;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
+
+/** Drives SWT from tests: event pumping, clicks, and answering dialogs that block. */
+public final class SwtTestSupport {
+	private SwtTestSupport() {
+	}
+
+	/** Processes events for the given time. */
+	public static void pump(final int millis) {
+		final Display display = Display.getDefault();
+		final long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end)
+			if (!display.readAndDispatch())
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					return;
+				}
+	}
+
+	public static void click(final Widget widget) {
+		if (widget instanceof Button && (widget.getStyle() & (SWT.CHECK | SWT.TOGGLE)) != 0)
+			((Button) widget).setSelection(!((Button) widget).getSelection());
+		widget.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The first button below the control whose text is the given one, or null. */
+	public static Button findButton(final Control control, final String text) {
+		if (control instanceof Button && text.equals(((Button) control).getText()))
+			return (Button) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				final Button found = findButton(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Clicks the button with the given text in the newest shell once the given time has passed. */
+	public static void clickLater(final int millis, final String text) {
+		Display.getDefault().timerExec(millis, () -> {
+			final Shell[] shells = Display.getDefault().getShells();
+			for (int i = shells.length - 1; i >= 0; i--) {
+				final Button button = findButton(shells[i], text);
+				if (button != null) {
+					click(button);
+					return;
+				}
+			}
+		});
+	}
+
+	/** Presses Return once the given time has passed: a native message box takes its default answer. */
+	public static void pressReturnLater(final int millis) {
+		final Display display = Display.getDefault();
+		display.timerExec(millis, () -> {
+			final Event e = new Event();
+			e.type = SWT.KeyDown;
+			e.keyCode = SWT.CR;
+			e.character = '\r';
+			display.post(e);
+			e.type = SWT.KeyUp;
+			display.post(e);
+		});
+	}
+}
