@@ -1,0 +1,145 @@
+package com.miredex.cebo.cebolab;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.miredex.cebo.cebolab.api.AnalogInputConfig;
+import com.miredex.cebo.cebolab.api.FloatSetting;
+import com.miredex.cebo.cebolab.api.PanelFactory;
+import com.miredex.cebo.cebolab.channel.MeasurementDevice;
+import com.miredex.cebo.cebolab.device.DeviceEnumerator;
+import com.miredex.cebo.cebolab.device2.AnalogInputChannel;
+import com.miredex.cebo.cebolab.device2.Device;
+import com.miredex.cebo.cebomsr.DeviceType;
+import com.miredex.cebo.cebomsr.LibraryInterface;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Device browser entries, device tabs and the measurement adapter on the stand-in devices. */
+class DeviceTabTest {
+
+	private Shell shell;
+	private MeasurementDevice lc;
+
+	@BeforeEach
+	void setUp() throws IOException {
+		shell = new Shell(Display.getDefault());
+		// As DeviceEntry.createPanel does: open and close once, then build the adapter.
+		final com.miredex.cebo.cebomsr.Device device = LibraryInterface.enumerate(DeviceType.CeboLC).get(0);
+		device.open();
+		device.close();
+		lc = new MeasurementDevice(device);
+		lc.activate();
+	}
+
+	@AfterEach
+	void tearDown() {
+		lc.dispose();
+		lc.deactivate();
+		shell.dispose();
+	}
+
+	private static List<String> rows(final DeviceEnumerator enumerator) {
+		final List<String> rows = new ArrayList<>();
+		for (PanelFactory f : enumerator.getEntries())
+			rows.add(f.getName() + " " + f.getDescription() + " " + f.getVersion());
+		return rows;
+	}
+
+	@Test
+	void browserListsStandInDevicesThenTheEmulator() throws IOException {
+		final List<String> expected = List.of("CeboLC STUB-LC-1001 1.4", "CeboLC STUB-LC-1002 1.4", "CeboStick STUB-STICK-1003 1.3", "CeboLC-Emulator Emulator 1.0");
+		final DeviceEnumerator local = new DeviceEnumerator();
+		local.enumerate(false);
+		assertEquals(expected, rows(local));
+		assertTrue(local.getEntries()[0].isIdentifiable());
+		assertFalse(local.getEntries()[3].isIdentifiable());
+
+		final File config = new File("./server.config");
+		try {
+			for (String contents : new String[] { "localhost:4000\n", "no port here" }) {
+				Files.writeString(config.toPath(), contents);
+				final DeviceEnumerator fromFile = new DeviceEnumerator();
+				fromFile.enumerate(true);
+				assertEquals(expected.subList(0, 3), rows(fromFile));
+			}
+		} finally {
+			config.delete();
+		}
+	}
+
+	@Test
+	void singleEndedInputReadsWhatTheAnalogOutputWrote() {
+		((FloatSetting) lc.getShortcuts().get(0)).setValue(2.5f);
+		((FloatSetting) lc.getShortcuts().get(1)).setValue(-1.0f);
+		assertFalse(lc.prepare(shell, true));
+		final List<?> inputs = lc.getActions();
+		assertEquals(2.5f, ((AnalogInputConfig) inputs.get(0)).getScale());
+		assertEquals(-1.0f, ((AnalogInputConfig) inputs.get(1)).getScale());
+		assertEquals(3.5f, ((AnalogInputConfig) inputs.get(2)).getScale());
+		assertEquals(0f, ((AnalogInputConfig) inputs.get(3)).getScale());
+	}
+
+	@Test
+	void meterRangeIsFloorAndSpan() {
+		final AnalogInputChannel se0 = (AnalogInputChannel) Device.create(lc).getAnalogInputs().get(0);
+		assertEquals(-10f, se0.getRangeMin());
+		assertEquals(20f, se0.getRangeMax());
+		assertEquals("CeboLC@STUB-LC-1001", lc.toString());
+	}
+
+	@Test
+	void lcPairSwitchesBetweenSingleEndedAndDifferential() {
+		final List<?> inputs = lc.getActions();
+		((AnalogInputConfig) inputs.get(5)).setAutoRange(true);
+		assertEquals(List.of(false, false, true), List.of(((AnalogInputConfig) inputs.get(3)).isClamped(),
+				((AnalogInputConfig) inputs.get(4)).isClamped(), ((AnalogInputConfig) inputs.get(5)).isClamped()));
+		((AnalogInputConfig) inputs.get(3)).setAutoRange(true);
+		assertEquals(List.of(true, true, false), List.of(((AnalogInputConfig) inputs.get(3)).isClamped(),
+				((AnalogInputConfig) inputs.get(4)).isClamped(), ((AnalogInputConfig) inputs.get(5)).isClamped()));
+	}
+
+	/** Opens a tab as the browser's Open does, starts it, and closes it again. */
+	private DeviceTab measureIn(final int entry) throws IOException {
+		final DeviceEnumerator enumerator = new DeviceEnumerator();
+		enumerator.enumerate(false);
+		final DeviceTab tab = (DeviceTab) enumerator.getEntries()[entry].createPanel(shell, Display.getDefault());
+		tab.refresh2();
+		SwtTestSupport.click(tab.toggleButton);
+		assertTrue(tab.getSettings().isRunning());
+		return tab;
+	}
+
+	@Test
+	void tabMeasuresOnTheStandInAndClosingReleasesTheDevice() throws IOException {
+		final DeviceTab tab = measureIn(0);
+		final Device model = tab.getSettings();
+		((com.miredex.cebo.cebolab.device2.AnalogOutputChannel) model.getAnalogOutputs().get(0)).setValue(1.5f);
+		SwtTestSupport.pump(200);
+		assertEquals(1.5f, ((AnalogInputChannel) model.getAnalogInputs().get(0)).getValue());
+		assertEquals("Stop", tab.toggleButton.getText());
+		tab.getLayoutInfo();
+		assertThrows(IllegalArgumentException.class, () -> tab.getMenuModel().getLabel());
+	}
+
+	@Test
+	void emulatorTabMeasures() throws IOException {
+		final DeviceTab tab = measureIn(3);
+		SwtTestSupport.pump(100);
+		assertEquals("CeboLC@C01120001", tab.getMenuModel().getLabel());
+		assertEquals("Stop", tab.toggleButton.getText());
+		tab.getLayoutInfo();
+	}
+}
