@@ -1,0 +1,97 @@
+package com.miredex.cebo.cebolab;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.miredex.cebo.cebolab.device.DeviceEnumerator;
+import com.miredex.cebo.cebolab.device2.DigitalPortChannel;
+import com.miredex.cebo.cebolab.device2.ProjectSettings;
+
+import java.io.IOException;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.ExpandItem;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** The digital port settings in the side pane of a tab for a stand-in CeboLC. */
+class DigitalPortConfigPanelTest {
+
+	private Shell shell;
+	private DeviceTab tab;
+	private DigitalPortConfigPanel panel;
+
+	@BeforeEach
+	void openTab() throws IOException {
+		shell = new Shell(Display.getDefault());
+		final DeviceEnumerator enumerator = new DeviceEnumerator();
+		enumerator.enumerate(true);
+		tab = (DeviceTab) enumerator.getEntries()[0].createPanel(shell, Display.getDefault());
+		tab.refresh2();
+		panel = (DigitalPortConfigPanel) tab.expandBar.getItem(0).getControl();
+	}
+
+	@AfterEach
+	void closeTab() {
+		tab.getLayoutInfo();
+		shell.dispose();
+	}
+
+	private static DigitalPortRow firstRow(final Control control) {
+		if (control instanceof DigitalPortRow)
+			return (DigitalPortRow) control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				final DigitalPortRow row = firstRow(child);
+				if (row != null)
+					return row;
+			}
+		return null;
+	}
+
+	@Test
+	void outputPinsEnableTheBottomBarWhichWritesThePort() {
+		final DigitalPortRow row = firstRow(tab);
+		final Button pin1 = (Button) row.buttons.get(1);
+		assertFalse(pin1.isEnabled());
+		SwtTestSupport.click(panel.outputChecks[1]);
+		assertTrue(panel.port.isMaskBitSet(1));
+		assertTrue(pin1.isEnabled());
+		assertTrue(tab.getTitle().endsWith(" *"));
+
+		SwtTestSupport.click(tab.toggleButton);
+		SwtTestSupport.click(pin1);
+		SwtTestSupport.pump(100);
+		assertEquals(0x02, panel.port.getValue());
+		SwtTestSupport.click(panel.viewChecks[1]);
+		assertFalse(panel.port.isVisibilityBitSet(1));
+	}
+
+	@Test
+	void aLoadedFileShowsInThePanel() {
+		final DigitalPortChannel port = panel.port;
+		final ProjectSettings file = new ProjectSettings();
+		port.writeTo(file);
+		file.setProperty("DigitalPort0", "name", "Relays");
+		file.setInt("DigitalPort0", "mask", 0x05);
+		file.setProperty("DigitalPort0", "pinName2", "Pump");
+		file.setColor("DigitalPort0", "color", new com.miredex.cebo.cebolab.utils.RgbColor(200, 10, 10));
+		final org.eclipse.swt.graphics.Image icon = tab.expandBar.getItem(0).getImage();
+		port.readFrom(file);
+		assertEquals("Relays", panel.nameText.getText());
+		assertTrue(panel.outputChecks[2].getSelection());
+		assertFalse(panel.outputChecks[1].getSelection());
+		assertEquals("Pump", panel.pinNameTexts[2].getText());
+		final ExpandItem item = tab.expandBar.getItem(0);
+		assertEquals("DIO0: Relays", item.getText());
+		assertEquals(200, panel.colorLabel.getBackground().getRed());
+		assertNotSame(icon, item.getImage());
+	}
+}
