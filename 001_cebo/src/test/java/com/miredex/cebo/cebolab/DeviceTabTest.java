@@ -12,6 +12,7 @@ import com.miredex.cebo.cebolab.channel.MeasurementDevice;
 import com.miredex.cebo.cebolab.device.DeviceEnumerator;
 import com.miredex.cebo.cebolab.device2.AnalogInputChannel;
 import com.miredex.cebo.cebolab.device2.Device;
+import com.miredex.cebo.cebolab.utils.TreeNode;
 import com.miredex.cebo.cebomsr.DeviceType;
 import com.miredex.cebo.cebomsr.LibraryInterface;
 
@@ -98,6 +99,16 @@ class DeviceTabTest {
 		assertEquals(-10f, se0.getRangeMin());
 		assertEquals(20f, se0.getRangeMax());
 		assertEquals("CeboLC@STUB-LC-1001", lc.toString());
+	}
+
+	@Test
+	void propertyTreeDescribesTheDevice() {
+		final List<String> rows = new ArrayList<>();
+		for (Object child : lc.getProperties().getChildren())
+			rows.add(((TreeNode) child).getName() + "=" + ((TreeNode) child).getValue());
+		assertEquals(List.of("Device type=CeboLC", "Identifier=STUB-LC-1001", "Serial number=CL1001", "Firmware version=1.4", "API version=1.6",
+				"Reference current I0=100.0 \u00b5A", "Reference current I1=200.0 \u00b5A", "Single-ended input=SE0"), rows.subList(0, 8));
+		assertTrue(rows.containsAll(List.of("Differential input=DIFF7", "Analog output=AO1", "Digital port=DIO2", "Counter=CNT0", "Trigger=TRG0", "LED=LED0")));
 	}
 
 	@Test
