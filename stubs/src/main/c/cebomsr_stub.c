@@ -181,6 +181,8 @@ static int io_kind(const Handle *h, int io, int *index) {
 	if (!ok_handle(handle)) { pthread_mutex_unlock(&lock); return E_HANDLE; } \
 	Handle *h = &handles[handle]; StubDevice *d = &devices[h->dev]; (void) d;
 #define BEGIN(handle) pthread_mutex_lock(&lock); HANDLE_OR_FAIL(handle)
+/* BEGIN, then the io id must name a peripheral of the given kind; i is its index. */
+#define BEGIN_IO(handle, io, kind) int i; BEGIN(handle); if (io_kind(h, io, &i) != kind) RETURN(E_IO_ID);
 #define RETURN(code) do { int rc_ = (code); pthread_mutex_unlock(&lock); return rc_; } while (0)
 
 static void reset_handle(Handle *h) {
@@ -366,10 +368,7 @@ int CeboMsrGetDeviceParameter(int deviceHandle, int parameterIndex, int *paramet
 }
 
 int CeboMsrGetDigitalPortIoCount(int deviceHandle, int portIoId, int *ioCount) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, portIoId, &i) != K_PORT)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, portIoId, K_PORT);
 	*ioCount = d->port_ios;
 	RETURN(0);
 }
@@ -387,10 +386,7 @@ int CeboMsrGetPeripheralName(int deviceHandle, int peripheralId, char *name) {
 }
 
 int CeboMsrGetDigitalPortIoName(int deviceHandle, int digitalPortId, int ioIndex, char *name) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, digitalPortId, &i) != K_PORT)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, digitalPortId, K_PORT);
 	if (ioIndex < 0 || ioIndex >= d->port_ios)
 		RETURN(E_INDEX);
 	if (name)
@@ -473,29 +469,20 @@ int CeboMsrGetTemperature(int deviceHandle, float *temperature) {
 }
 
 int CeboMsrSetLed(int deviceHandle, int ledId, int state) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, ledId, &i) != K_LED)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, ledId, K_LED);
 	fprintf(stderr, "cebomsr stand-in: %s LED%d %s\n", d->ident, i, state ? "on" : "off");
 	fflush(stderr);
 	RETURN(0);
 }
 
 int CeboMsrGetReferenceCurrent(int deviceHandle, int currentSourceId, float *referenceCurrent) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, currentSourceId, &i) != K_CURRENT)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, currentSourceId, K_CURRENT);
 	*referenceCurrent = (i + 1) * 100.0f + h->dev * 0.25f;
 	RETURN(0);
 }
 
 int CeboMsrSetDigitalPortOutputEnableMask(int deviceHandle, int port, int outputEnableMask) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, port, &i) != K_PORT)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, port, K_PORT);
 	h->mask[i] = outputEnableMask & ((1 << d->port_ios) - 1);
 	update_counter(h);
 	RETURN(0);
@@ -526,10 +513,7 @@ int CeboMsrGetAnalogInputParameters(int deviceHandle, int ioId, int *rangeId, in
 }
 
 int CeboMsrSetTriggerConfig(int deviceHandle, int triggerIoId, int configuration) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, triggerIoId, &i) != K_TRIGGER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, triggerIoId, K_TRIGGER);
 	if (configuration < TRIGGER_OUTPUT_PULSE || configuration > TRIGGER_INPUT_ALTERNATING)
 		RETURN(E_CONFIG);
 	h->trigger_config = configuration;
@@ -537,46 +521,31 @@ int CeboMsrSetTriggerConfig(int deviceHandle, int triggerIoId, int configuration
 }
 
 int CeboMsrGetTriggerConfig(int deviceHandle, int triggerIoId, int *configuration) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, triggerIoId, &i) != K_TRIGGER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, triggerIoId, K_TRIGGER);
 	*configuration = h->trigger_config;
 	RETURN(0);
 }
 
 int CeboMsrSetTriggerEnable(int deviceHandle, int triggerIoId, int state) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, triggerIoId, &i) != K_TRIGGER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, triggerIoId, K_TRIGGER);
 	h->trigger_enabled = state != 0;
 	RETURN(0);
 }
 
 int CeboMsrGetTriggerEnable(int deviceHandle, int triggerIoId, int *state) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, triggerIoId, &i) != K_TRIGGER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, triggerIoId, K_TRIGGER);
 	*state = h->trigger_enabled;
 	RETURN(0);
 }
 
 int CeboMsrResetCounter(int deviceHandle, int counterIoId) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, counterIoId, &i) != K_COUNTER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, counterIoId, K_COUNTER);
 	h->counter = 0;
 	RETURN(0);
 }
 
 int CeboMsrSetCounterConfig(int deviceHandle, int counterIoId, int configuration) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, counterIoId, &i) != K_COUNTER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, counterIoId, K_COUNTER);
 	if (configuration < COUNTER_RISING || configuration > COUNTER_ALTERNATING)
 		RETURN(E_CONFIG);
 	h->counter_config = configuration;
@@ -584,29 +553,20 @@ int CeboMsrSetCounterConfig(int deviceHandle, int counterIoId, int configuration
 }
 
 int CeboMsrGetCounterConfig(int deviceHandle, int counterIoId, int *configuration) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, counterIoId, &i) != K_COUNTER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, counterIoId, K_COUNTER);
 	*configuration = h->counter_config;
 	RETURN(0);
 }
 
 int CeboMsrSetCounterEnable(int deviceHandle, int counterIoId, int state) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, counterIoId, &i) != K_COUNTER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, counterIoId, K_COUNTER);
 	h->counter_enabled = state != 0;
 	h->counter_level = (port_level(h, 0) >> 1) & 1;
 	RETURN(0);
 }
 
 int CeboMsrGetCounterEnable(int deviceHandle, int counterIoId, int *state) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, counterIoId, &i) != K_COUNTER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, counterIoId, K_COUNTER);
 	*state = h->counter_enabled;
 	RETURN(0);
 }
@@ -706,10 +666,7 @@ int CeboMsrReadNonBlocking(int deviceHandle, float *inputData, int *inputInts, i
 }
 
 int CeboMsrReadDigitalPort(int deviceHandle, int digitalPortIoId, int *digitalValue) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, digitalPortIoId, &i) != K_PORT)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, digitalPortIoId, K_PORT);
 	*digitalValue = port_level(h, i);
 	RETURN(0);
 }
@@ -733,10 +690,7 @@ int CeboMsrReadFrame(int deviceHandle, float *inputValues, int *inputInts) {
 }
 
 int CeboMsrReadCounter(int deviceHandle, int counterIoId, int64_t *counterValue) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, counterIoId, &i) != K_COUNTER)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, counterIoId, K_COUNTER);
 	*counterValue = h->counter;
 	RETURN(0);
 }
@@ -761,19 +715,13 @@ static void write_port(Handle *h, int port, int value) {
 }
 
 int CeboMsrWriteDigitalPort(int deviceHandle, int digitalPortIoId, int digitalValue) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, digitalPortIoId, &i) != K_PORT)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, digitalPortIoId, K_PORT);
 	write_port(h, i, digitalValue);
 	RETURN(0);
 }
 
 int CeboMsrWriteAnalogOutput(int deviceHandle, int analogOutputIoId, float analogValue) {
-	int i;
-	BEGIN(deviceHandle);
-	if (io_kind(h, analogOutputIoId, &i) != K_AO)
-		RETURN(E_IO_ID);
+	BEGIN_IO(deviceHandle, analogOutputIoId, K_AO);
 	if (analogValue < -AO_MAX || analogValue > AO_MAX)
 		RETURN(E_VALUE);
 	h->ao[i] = analogValue;
