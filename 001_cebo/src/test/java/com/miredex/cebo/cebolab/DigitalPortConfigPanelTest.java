@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.miredex.cebo.cebolab.device.DeviceEnumerator;
+import com.miredex.cebo.cebolab.device2.CounterChannel;
 import com.miredex.cebo.cebolab.device2.DigitalPortChannel;
 import com.miredex.cebo.cebolab.device2.ProjectSettings;
 
@@ -57,7 +58,7 @@ class DigitalPortConfigPanelTest {
 	}
 
 	@Test
-	void outputPinsEnableTheBottomBarWhichWritesThePort() {
+	void outputPinsEnableTheBottomBarWhichWritesThePortAndFeedsTheCounter() {
 		final DigitalPortRow row = firstRow(tab);
 		final Button pin1 = (Button) row.buttons.get(1);
 		assertFalse(pin1.isEnabled());
@@ -67,9 +68,17 @@ class DigitalPortConfigPanelTest {
 		assertTrue(tab.getTitle().endsWith(" *"));
 
 		SwtTestSupport.click(tab.toggleButton);
+		final long[] count = { -1 };
+		((CounterChannel) tab.getSettings().getCounters().get(0)).addListener(evt -> count[0] = (Long) evt.getNewValue());
+		SwtTestSupport.click(SwtTestSupport.findButton(tab, "Enable"));
 		SwtTestSupport.click(pin1);
 		SwtTestSupport.pump(100);
 		assertEquals(0x02, panel.port.getValue());
+		// Counter 0 of the stand-in counts the rising edge of port 0 pin 1.
+		assertEquals(1, count[0]);
+		SwtTestSupport.click(SwtTestSupport.findButton(tab, "Reset"));
+		SwtTestSupport.pump(100);
+		assertEquals(0, count[0]);
 		SwtTestSupport.click(panel.viewChecks[1]);
 		assertFalse(panel.port.isVisibilityBitSet(1));
 	}
