@@ -280,12 +280,14 @@ static void copy_string(char *target, const char *source) {
 		strcpy(target, source);
 }
 
+/* The length counts no terminator, and none is written: the caller's buffer has exactly that size. */
 int CeboMsrGetErrorLength(int errorCode) {
-	return (int) strlen(error_text(errorCode)) + 1;
+	return (int) strlen(error_text(errorCode));
 }
 
 void CeboMsrGetError(int errorCode, char *message) {
-	copy_string(message, error_text(errorCode));
+	if (message)
+		memcpy(message, error_text(errorCode), strlen(error_text(errorCode)));
 }
 
 int CeboMsrGetApiVersion(char *version) {

@@ -29,7 +29,7 @@ class DeviceTest {
 	@Test
 	void errorClassesMapToExceptions() throws IOException {
 		final Device unknown = new Device("no-such-device", DeviceType.CeboLC, "1.4");
-		assertEquals("Device not found.", assertThrows(IOException.class, unknown::open).getMessage().trim().replace("\0", ""));
+		assertEquals("Device not found.", assertThrows(IOException.class, unknown::open).getMessage());
 		assertThrows(IllegalStateException.class, () -> device.readBlocking(1));
 		assertThrows(IllegalArgumentException.class, () -> unknown.getSerialNumber());
 		assertThrows(IndexOutOfBoundsException.class, () -> device.readBlock(4000, new byte[200]));
