@@ -124,10 +124,7 @@ class DeviceTabTest {
 
 	/** Opens a tab as the browser's Open does, starts it, and closes it again. */
 	private DeviceTab measureIn(final int entry) throws IOException {
-		final DeviceEnumerator enumerator = new DeviceEnumerator();
-		enumerator.enumerate(false);
-		final DeviceTab tab = (DeviceTab) enumerator.getEntries()[entry].createPanel(shell, Display.getDefault());
-		tab.refresh2();
+		final DeviceTab tab = SwtTestSupport.openTab(shell, entry);
 		SwtTestSupport.click(tab.toggleButton);
 		assertTrue(tab.getSettings().isRunning());
 		return tab;

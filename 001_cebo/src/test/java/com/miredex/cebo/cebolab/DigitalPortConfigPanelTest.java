@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.miredex.cebo.cebolab.device.DeviceEnumerator;
 import com.miredex.cebo.cebolab.device2.CounterChannel;
 import com.miredex.cebo.cebolab.device2.DigitalPortChannel;
 import com.miredex.cebo.cebolab.device2.ProjectSettings;
@@ -32,10 +31,7 @@ class DigitalPortConfigPanelTest {
 	@BeforeEach
 	void openTab() throws IOException {
 		shell = new Shell(Display.getDefault());
-		final DeviceEnumerator enumerator = new DeviceEnumerator();
-		enumerator.enumerate(true);
-		tab = (DeviceTab) enumerator.getEntries()[0].createPanel(shell, Display.getDefault());
-		tab.refresh2();
+		tab = SwtTestSupport.openTab(shell, 0);
 		panel = (DigitalPortConfigPanel) tab.expandBar.getItem(0).getControl();
 	}
 

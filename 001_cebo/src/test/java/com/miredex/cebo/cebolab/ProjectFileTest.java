@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.miredex.cebo.cebolab.device.DeviceEnumerator;
 import com.miredex.cebo.cebolab.device2.AnalogInputChannel;
 import com.miredex.cebo.cebolab.device2.AnalogOutputChannel;
 import com.miredex.cebo.cebolab.device2.Device;
@@ -41,11 +40,7 @@ class ProjectFileTest {
 	}
 
 	private DeviceTab open(final int entry) throws IOException {
-		final DeviceEnumerator enumerator = new DeviceEnumerator();
-		enumerator.enumerate(true);
-		final DeviceTab tab = (DeviceTab) enumerator.getEntries()[entry].createPanel(shell, Display.getDefault());
-		tab.refresh2();
-		return tab;
+		return SwtTestSupport.openTab(shell, entry);
 	}
 
 	@Test

@@ -1,5 +1,9 @@
 package com.miredex.cebo.cebolab;
 
+import com.miredex.cebo.cebolab.device.DeviceEnumerator;
+
+import java.io.IOException;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -12,6 +16,18 @@ import org.eclipse.swt.widgets.Widget;
 /** Drives SWT from tests: event pumping, clicks, and answering dialogs that block. */
 public final class SwtTestSupport {
 	private SwtTestSupport() {
+	}
+
+	/**
+	 * Opens a tab for the device browser's given row (stand-in devices, then the emulator) as
+	 * MainWindow does: the panel is created and refresh2 starts it.
+	 */
+	public static DeviceTab openTab(final Shell shell, final int entry) throws IOException {
+		final DeviceEnumerator enumerator = new DeviceEnumerator();
+		enumerator.enumerate(false);
+		final DeviceTab tab = (DeviceTab) enumerator.getEntries()[entry].createPanel(shell, Display.getDefault());
+		tab.refresh2();
+		return tab;
 	}
 
 	/** Processes events for the given time. */
