@@ -13,7 +13,7 @@ class DeviceRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.tab.isDisposed()) {
+        if (this.tab.isDisposed() || this.tab.running) {
             return;
         }
         // When prepare returns true the tab is closed and polling ends.

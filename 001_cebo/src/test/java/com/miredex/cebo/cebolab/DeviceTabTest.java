@@ -150,4 +150,21 @@ class DeviceTabTest {
 		assertEquals("Stop", tab.toggleButton.getText());
 		tab.getLayoutInfo();
 	}
+
+	@Test
+	void closingARunningTabLeavesTheWindowAnswering() {
+		final MainWindow window = new MainWindow();
+		window.createWidgets();
+		for (int round = 0; round < 2; round++) {
+			SwtTestSupport.clickLater(300, "Open");
+			window.openDeviceBrowser();
+			final DeviceTab tab = (DeviceTab) window.currentDevice;
+			SwtTestSupport.click(tab.toggleButton);
+			SwtTestSupport.pump(100);
+			assertEquals("Stop", tab.toggleButton.getText());
+			window.tabFolder.getItem(0).dispose();
+			SwtTestSupport.pump(100);
+		}
+		window.shell.dispose();
+	}
 }
