@@ -14,7 +14,9 @@ class IndexSelectionListener extends SelectionAdapter {
 		form.suppressEvents = true;
 		form.channel.setRangeIndex(form.rangeCombo.getSelectionIndex());
 		// Must follow setRangeIndex so the field shows the delay after the range change.
-		form.interChannelDelayText.setText(Integer.toString(form.channel.getInterChannelDelay()));
+		if (form.interChannelDelayText != null) {
+			form.interChannelDelayText.setText(Integer.toString(form.channel.getInterChannelDelay()));
+		}
 		form.suppressEvents = false;
 	}
 }

@@ -22,7 +22,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.ExpandItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -166,5 +169,18 @@ class DeviceTabTest {
 			SwtTestSupport.pump(100);
 		}
 		window.shell.dispose();
+	}
+
+	@Test
+	void stickInputTakesAnotherRangeFromItsPanel() throws IOException {
+		final DeviceTab tab = SwtTestSupport.openTab(shell, 2);
+		AnalogInConfigPanel panel = null;
+		for (ExpandItem item : tab.expandBar.getItems())
+			if (panel == null && item.getControl() instanceof AnalogInConfigPanel)
+				panel = (AnalogInConfigPanel) item.getControl();
+		panel.rangeCombo.select(1);
+		panel.rangeCombo.notifyListeners(SWT.Selection, new Event());
+		assertEquals(1, panel.channel.getRangeIndex());
+		tab.getLayoutInfo();
 	}
 }
