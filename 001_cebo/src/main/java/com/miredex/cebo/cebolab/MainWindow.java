@@ -137,12 +137,16 @@ public class MainWindow implements PropertyChangeListener {
 		if (null != path) {
 			try {
 				// Change notifications are suspended from onActivate through onDeactivate, so the
-				// whole load runs without them.
+				// whole load runs without them; they resume also when the load fails.
 				ChangeNotifier.Instance.notifyListeners(true);
 				currentDevice.onActivate();
-				String devId = currentDevice.getSettings().load(path);
-				currentDevice.onDeactivate();
-				ChangeNotifier.Instance.notifyListeners(false);
+				String devId;
+				try {
+					devId = currentDevice.getSettings().load(path);
+				} finally {
+					currentDevice.onDeactivate();
+					ChangeNotifier.Instance.notifyListeners(false);
+				}
 				shell.layout(true, true);
 				// A non-null result from load is shown to the user as a warning text.
 				if (null != devId) {

@@ -9,12 +9,15 @@ import com.miredex.cebo.cebolab.device2.AnalogInputChannel;
 import com.miredex.cebo.cebolab.device2.AnalogOutputChannel;
 import com.miredex.cebo.cebolab.device2.Device;
 import com.miredex.cebo.cebolab.device2.DigitalPortChannel;
+import com.miredex.cebo.cebolab.utils.AppConfig;
 import com.miredex.cebo.cebolab.utils.RgbColor;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -121,6 +124,34 @@ class ProjectFileTest {
 		assertFalse(window.confirmClose());
 		window.tabFolder.getItem(0).dispose();
 		assertEquals(null, window.currentDevice);
+		window.shell.dispose();
+	}
+
+	private static int meters(final Control control) {
+		int count = control instanceof AwtMeterPanel ? 1 : 0;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren())
+				count += meters(child);
+		return count;
+	}
+
+	@Test
+	void afterAFileThatIsNotAProjectTheMetersFollowChangesAgain() throws IOException {
+		AppConfig.getInstance().setAutoActivateDialog(false);
+		final MainWindow window = new MainWindow();
+		window.createWidgets();
+		SwtTestSupport.clickLater(300, "Open");
+		window.openDeviceBrowser();
+		final DeviceTab tab = (DeviceTab) window.currentDevice;
+		SwtTestSupport.click(tab.toggleButton);
+		final Path file = Files.writeString(dir.resolve("notes.cebolab"), "plain text");
+		SwtTestSupport.typePathLater(2000, file.toString());
+		SwtTestSupport.clickLater(3000, "OK");
+		window.openFile();
+		final int before = meters(tab);
+		((AnalogInputChannel) tab.getSettings().getAnalogInputs().get(0)).setEnabled(false);
+		assertEquals(before - 1, meters(tab));
+		assertEquals("Start", tab.toggleButton.getText());
 		window.shell.dispose();
 	}
 }

@@ -62,17 +62,23 @@ public final class SwtTestSupport {
 		return null;
 	}
 
-	/** Clicks the button with the given text in the newest shell once the given time has passed. */
+	/**
+	 * Clicks the button with the given text in the newest shell that shows one, once the given time has
+	 * passed and such a button is shown.
+	 */
 	public static void clickLater(final int millis, final String text) {
-		Display.getDefault().timerExec(millis, () -> {
-			final Shell[] shells = Display.getDefault().getShells();
+		final Display display = Display.getDefault();
+		display.timerExec(millis, () -> {
+			final Shell[] shells = display.getShells();
 			for (int i = shells.length - 1; i >= 0; i--) {
 				final Button button = findButton(shells[i], text);
 				if (button != null) {
-					click(button);
+					// A moment later, so that a dialog that is still opening has reached its event loop.
+					display.timerExec(200, () -> click(button));
 					return;
 				}
 			}
+			clickLater(100, text);
 		});
 	}
 
@@ -88,5 +94,33 @@ public final class SwtTestSupport {
 			e.type = SWT.KeyUp;
 			display.post(e);
 		});
+	}
+
+	/** Types a path and Return into a native file dialog once the given time has passed: Ctrl+L opens its location field. */
+	public static void typePathLater(final int millis, final String path) {
+		final Display display = Display.getDefault();
+		display.timerExec(millis, () -> {
+			final Event ctrl = new Event();
+			ctrl.keyCode = SWT.CTRL;
+			final Event l = new Event();
+			l.character = 'l';
+			ctrl.type = l.type = SWT.KeyDown;
+			display.post(ctrl);
+			display.post(l);
+			ctrl.type = l.type = SWT.KeyUp;
+			display.post(l);
+			display.post(ctrl);
+		});
+		display.timerExec(millis + 500, () -> {
+			for (char c : path.toCharArray()) {
+				final Event e = new Event();
+				e.type = SWT.KeyDown;
+				e.character = c;
+				display.post(e);
+				e.type = SWT.KeyUp;
+				display.post(e);
+			}
+		});
+		pressReturnLater(millis + 1500);
 	}
 }
