@@ -82,18 +82,20 @@ public final class SwtTestSupport {
 		});
 	}
 
+	/** Posts one press and release of the given key. */
+	private static void press(final int keyCode, final char character) {
+		final Event e = new Event();
+		e.keyCode = keyCode;
+		e.character = character;
+		e.type = SWT.KeyDown;
+		Display.getDefault().post(e);
+		e.type = SWT.KeyUp;
+		Display.getDefault().post(e);
+	}
+
 	/** Presses Return once the given time has passed: a native message box takes its default answer. */
 	public static void pressReturnLater(final int millis) {
-		final Display display = Display.getDefault();
-		display.timerExec(millis, () -> {
-			final Event e = new Event();
-			e.type = SWT.KeyDown;
-			e.keyCode = SWT.CR;
-			e.character = '\r';
-			display.post(e);
-			e.type = SWT.KeyUp;
-			display.post(e);
-		});
+		Display.getDefault().timerExec(millis, () -> press(SWT.CR, '\r'));
 	}
 
 	/** Types a path and Return into a native file dialog once the given time has passed: Ctrl+L opens its location field. */
@@ -102,24 +104,15 @@ public final class SwtTestSupport {
 		display.timerExec(millis, () -> {
 			final Event ctrl = new Event();
 			ctrl.keyCode = SWT.CTRL;
-			final Event l = new Event();
-			l.character = 'l';
-			ctrl.type = l.type = SWT.KeyDown;
+			ctrl.type = SWT.KeyDown;
 			display.post(ctrl);
-			display.post(l);
-			ctrl.type = l.type = SWT.KeyUp;
-			display.post(l);
+			press(0, 'l');
+			ctrl.type = SWT.KeyUp;
 			display.post(ctrl);
 		});
 		display.timerExec(millis + 500, () -> {
-			for (char c : path.toCharArray()) {
-				final Event e = new Event();
-				e.type = SWT.KeyDown;
-				e.character = c;
-				display.post(e);
-				e.type = SWT.KeyUp;
-				display.post(e);
-			}
+			for (char c : path.toCharArray())
+				press(0, c);
 		});
 		pressReturnLater(millis + 1500);
 	}
