@@ -128,6 +128,7 @@ public class MultimeterTab extends Composite implements Suspendable, PropertyCha
 		
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
+		layout.makeColumnsEqualWidth = true;
 		setLayout(layout);
 		
 		Label label = new Label(this, SWT.NONE);
