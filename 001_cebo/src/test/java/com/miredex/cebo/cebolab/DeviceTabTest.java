@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -187,23 +186,13 @@ class DeviceTabTest {
 		tab.getLayoutInfo();
 	}
 
-	private static MultimeterTab multimeterIn(final Composite parent) {
-		for (Control child : parent.getChildren()) {
-			final MultimeterTab found = child instanceof MultimeterTab ? (MultimeterTab) child
-					: child instanceof Composite ? multimeterIn((Composite) child) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	@Test
 	void multimeterColumnsKeepTheirWidthsWhenTheTabIsLaidOutAgain() throws IOException {
 		final DeviceTab tab = SwtTestSupport.openTab(shell, 0);
 		shell.setLayout(new FillLayout());
 		shell.setSize(1270, 900);
 		shell.layout(true, true);
-		final Control[] columns = multimeterIn(tab).getChildren();
+		final Control[] columns = SwtTestSupport.first(tab, MultimeterTab.class).getChildren();
 		for (int round = 0; round < 4; round++) {
 			tab.rebuildExpandItems();
 			SwtTestSupport.pump(50);

@@ -12,8 +12,6 @@ import com.miredex.cebo.cebolab.device2.ProjectSettings;
 import java.io.IOException;
 
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ExpandItem;
 import org.eclipse.swt.widgets.Shell;
@@ -41,21 +39,9 @@ class DigitalPortConfigPanelTest {
 		shell.dispose();
 	}
 
-	private static DigitalPortRow firstRow(final Control control) {
-		if (control instanceof DigitalPortRow)
-			return (DigitalPortRow) control;
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren()) {
-				final DigitalPortRow row = firstRow(child);
-				if (row != null)
-					return row;
-			}
-		return null;
-	}
-
 	@Test
 	void outputPinsEnableTheBottomBarWhichWritesThePortAndFeedsTheCounter() {
-		final DigitalPortRow row = firstRow(tab);
+		final DigitalPortRow row = SwtTestSupport.first(tab, DigitalPortRow.class);
 		final Button pin1 = (Button) row.buttons.get(1);
 		assertFalse(pin1.isEnabled());
 		SwtTestSupport.click(panel.outputChecks[1]);

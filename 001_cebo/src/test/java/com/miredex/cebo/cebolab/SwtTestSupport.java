@@ -3,6 +3,7 @@ package com.miredex.cebo.cebolab;
 import com.miredex.cebo.cebolab.device.DeviceEnumerator;
 
 import java.io.IOException;
+import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -16,6 +17,24 @@ import org.eclipse.swt.widgets.Widget;
 /** Drives SWT from tests: event pumping, clicks, and answering dialogs that block. */
 public final class SwtTestSupport {
 	private SwtTestSupport() {
+	}
+
+	/** The first control in the tree under control, control itself included, that passes the test, or null. */
+	private static Control find(final Control control, final Predicate<Control> test) {
+		if (test.test(control))
+			return control;
+		if (control instanceof Composite)
+			for (Control child : ((Composite) control).getChildren()) {
+				final Control found = find(child, test);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The first control of the given type below the control, or null. */
+	public static <T extends Control> T first(final Control control, final Class<T> type) {
+		return type.cast(find(control, type::isInstance));
 	}
 
 	/**
@@ -51,15 +70,7 @@ public final class SwtTestSupport {
 
 	/** The first button below the control whose text is the given one, or null. */
 	public static Button findButton(final Control control, final String text) {
-		if (control instanceof Button && text.equals(((Button) control).getText()))
-			return (Button) control;
-		if (control instanceof Composite)
-			for (Control child : ((Composite) control).getChildren()) {
-				final Button found = findButton(child, text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return (Button) find(control, c -> c instanceof Button && text.equals(((Button) c).getText()));
 	}
 
 	/**
