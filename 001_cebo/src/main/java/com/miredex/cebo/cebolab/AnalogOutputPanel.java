@@ -81,6 +81,7 @@ public class AnalogOutputPanel extends Composite implements PropertyChangeListen
 		// Called before valueText and slider exist; propertyChange would fail if it ran this
 		// early.
 		channel.addListener(this);
+		addDisposeListener(new ChannelDisposeListener(channel, this));
 		this.channel = channel;
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 5;

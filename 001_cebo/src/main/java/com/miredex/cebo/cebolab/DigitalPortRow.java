@@ -92,6 +92,7 @@ public class DigitalPortRow extends Composite implements PropertyChangeListener 
 		super(parent, style);
 		this.port = channel;
 		port.addListener(this);
+		addDisposeListener(new ChannelDisposeListener(port, this));
 		GridLayout gl_digitalPort = new GridLayout();
 		// Twelve columns: the title, the "7" label, four boxes, a spacer, four boxes and the "0"
 		// label.

@@ -166,7 +166,9 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
         if ("color".equals(evt.getPropertyName())) {
             this.refreshState();
         }
-        if ("value".equals(evt.getPropertyName()) || "visibility".equals(evt.getPropertyName())) {
+        // The mask is drawn as the pins' directions.
+        if ("value".equals(evt.getPropertyName()) || "visibility".equals(evt.getPropertyName())
+                || "mask".equals(evt.getPropertyName())) {
             this.refreshState();
         }
     }

@@ -10,7 +10,9 @@ import com.miredex.cebo.cebolab.device2.DigitalPortChannel;
 import com.miredex.cebo.cebolab.device2.ProjectSettings;
 
 import java.io.IOException;
+import java.util.Arrays;
 
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.ExpandItem;
@@ -43,9 +45,16 @@ class DigitalPortConfigPanelTest {
 	void outputPinsEnableTheBottomBarWhichWritesThePortAndFeedsTheCounter() {
 		final DigitalPortRow row = SwtTestSupport.first(tab, DigitalPortRow.class);
 		final Button pin1 = (Button) row.buttons.get(1);
+		shell.setLayout(new FillLayout());
+		shell.setSize(1000, 800);
+		shell.layout(true, true);
+		final IoPortWidget view = SwtTestSupport.first(tab, IoPortWidget.class);
+		final byte[] drawn = view.buffer.getImageData().data;
 		assertFalse(pin1.isEnabled());
 		SwtTestSupport.click(panel.outputChecks[1]);
 		assertTrue(panel.port.isMaskBitSet(1));
+		// The port view draws pin 1 as an output at once, before the next refresh tick.
+		assertFalse(Arrays.equals(drawn, view.buffer.getImageData().data));
 		assertTrue(pin1.isEnabled());
 		assertTrue(tab.getTitle().endsWith(" *"));
 
@@ -63,6 +72,11 @@ class DigitalPortConfigPanelTest {
 		assertEquals(0, count[0]);
 		SwtTestSupport.click(panel.viewChecks[1]);
 		assertFalse(panel.port.isVisibilityBitSet(1));
+		// Disposed bottom-bar rows are no longer told of their channel's changes.
+		row.dispose();
+		SwtTestSupport.first(tab, AnalogOutputPanel.class).dispose();
+		panel.port.setMaskBit(2, true);
+		((com.miredex.cebo.cebolab.device2.AnalogOutputChannel) tab.getSettings().getAnalogOutputs().get(0)).setValue(1f);
 	}
 
 	@Test

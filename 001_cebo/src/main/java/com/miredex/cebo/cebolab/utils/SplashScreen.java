@@ -29,6 +29,7 @@ public class SplashScreen {
 
 		GC gc = new GC(splash);
 		gc.drawImage(image, 0, 0);
+		gc.dispose();
 		display.timerExec(time, new ShellCloser(splash));
 
 		while (!splash.isDisposed()) {

@@ -18,7 +18,7 @@ class UpdateNotifier implements Runnable {
 				Utils.showWarning(shell, Messages.getMessage("UpdateChecker.0"));
 			} else if ("=".equals(version) ) { 
 				if (notifyIfCurrent) {
-					Utils.showError(shell, Messages.getMessage("UpdateChecker.2"));
+					Utils.showInfo(shell, Messages.getMessage("UpdateChecker.2"));
 				}
 			} else if (Utils.confirm(shell, String.format(Messages.getMessage("UpdateChecker.3"), version))) {
 				Utils.openUrl(shell, "http://vendor.example/download");
