@@ -650,19 +650,19 @@ final class SystemConnector {
      * @param[in] deviceIndex
      *        Device to be accessed. Must be in the range of [0, * deviceCount).
      *
-     * @param[in] deviceType
-     *        Type of products whose list is to be enumerated. Use {@link SystemConnector#CeboMsrTypeAll, SystemConnector#CeboMsrTypeUsb}.
+     * @param[out] identifier
+     *        Identifier string.
      *
-     * @param[out] identifierLength
-     *        Length of the string (may contain a terminating nulltoken).
+     * @param[out] deviceType
+     *        Type of the device, one of the CeboMsrType constants.
      *
-     * @param[in,out] identifier
-     *        Identifier string. A value of nullptr is accepted.
+     * @param[out] version
+     *        Firmware version string.
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrGetIdentifier(int deviceIndex, byte[] deviceType, int[] identifierLength, byte[] identifier);
+    public static native int CeboMsrGetIdentifier(int deviceIndex, byte[] identifier, int[] deviceType, byte[] version);
 
     /**
      * Opens a device for use with the API. Input and Output buffers are cleared.

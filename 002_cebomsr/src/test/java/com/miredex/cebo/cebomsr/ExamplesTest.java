@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +114,25 @@ class ExamplesTest {
 	}
 
 	@Test
-	void exampleOpensAndClosesTheFirstDevice() {
+	void exampleOpensAndClosesTheFirstDevice() throws Exception {
 		assertEquals(List.of(), run(Example::main));
+		// Its streaming test, which main does not call, reads twenty blocks from an acquisition it starts.
+		final Method streaming = Example.class.getDeclaredMethod("streamingIoTest", Device.class);
+		streaming.setAccessible(true);
+		final Device device = LibraryInterface.enumerate(DeviceType.CeboLC).get(0);
+		device.open();
+		try {
+			final List<String> lines = run(args -> {
+				try {
+					streaming.invoke(new Example(), device);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e.getCause());
+				}
+			});
+			assertEquals(20, lines.size());
+			assertTrue(lines.get(0).endsWith("Differential #1: 0.00 V"));
+		} finally {
+			device.close();
+		}
 	}
 }

@@ -74,11 +74,13 @@ public class CounterExample {
                 Device device = devices.get(0);
                 device.open();
 
-                // start the counter test
-                counterTest(device);
-
-                // close device
-                device.close();
+                try {
+                    // start the counter test
+                    counterTest(device);
+                } finally {
+                    // close device
+                    device.close();
+                }
             }
 
         } catch (IOException ex) {

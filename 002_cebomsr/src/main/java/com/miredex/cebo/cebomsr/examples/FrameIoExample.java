@@ -138,19 +138,21 @@ public class FrameIoExample {
                 Device device = devices.get(0);
                 device.open();
 
-                // run depending on the device-type
-                if (device.getDeviceType() == DeviceType.CeboLC) {
-                    frameIoTestLC(device);
-                } else if (device.getDeviceType() == DeviceType.CeboStick) {
-                    frameIoTestStick(device);
-                } else {
-                    // This RuntimeException is not caught by the IOException handler below. It
-                    // ends the program without reaching device.close().
-                    throw new RuntimeException("No supported device detected.");
+                try {
+                    // run depending on the device-type
+                    if (device.getDeviceType() == DeviceType.CeboLC) {
+                        frameIoTestLC(device);
+                    } else if (device.getDeviceType() == DeviceType.CeboStick) {
+                        frameIoTestStick(device);
+                    } else {
+                        // This RuntimeException is not caught by the IOException handler below. It
+                        // ends the program once the device is closed.
+                        throw new RuntimeException("No supported device detected.");
+                    }
+                } finally {
+                    // close device
+                    device.close();
                 }
-
-                // close device
-                device.close();
             }
         } catch (IOException ex) {
             // Only IOException is handled. Unchecked exceptions propagate out of main.

@@ -85,11 +85,13 @@ public class InfoExample {
                 Device device = devices.get(0);
                 device.open();
 
-                // start info acquisition
-                printInformation(device);
-
-                // close device
-                device.close();
+                try {
+                    // start info acquisition
+                    printInformation(device);
+                } finally {
+                    // close device
+                    device.close();
+                }
             }
         } catch (IllegalArgumentException ex) {
             // These three handlers match the types that SystemConnector.checkError maps error

@@ -60,11 +60,13 @@ public class SingleIoExample {
                 Device device = devices.get(0);
                 device.open();
 
-                // start single i/o test
-                singleIoTest(device);
-
-                // close device
-                device.close();
+                try {
+                    // start single i/o test
+                    singleIoTest(device);
+                } finally {
+                    // close device
+                    device.close();
+                }
             }
         } catch (IOException ex) {
             // Only IOException is caught. Unchecked exceptions propagate out of main.

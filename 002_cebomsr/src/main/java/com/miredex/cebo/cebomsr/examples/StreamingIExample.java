@@ -104,19 +104,21 @@ public class StreamingIExample {
                 Device device = devices.get(0);
                 device.open();
 
-                // check device type
-                if (device.getDeviceType() == DeviceType.CeboLC) {
-                    streamingInputTestLC(device);
-                } else if (device.getDeviceType() == DeviceType.CeboStick) {
-                    streamingInputTestStick(device);
-                } else {
-                    // This RuntimeException is not caught by the IOException handler. It ends the
-                    // program without closing the device.
-                    throw new RuntimeException("No supported device detected.");
+                try {
+                    // check device type
+                    if (device.getDeviceType() == DeviceType.CeboLC) {
+                        streamingInputTestLC(device);
+                    } else if (device.getDeviceType() == DeviceType.CeboStick) {
+                        streamingInputTestStick(device);
+                    } else {
+                        // This RuntimeException is not caught by the IOException handler. It ends the
+                        // program once the device is closed.
+                        throw new RuntimeException("No supported device detected.");
+                    }
+                } finally {
+                    // close device
+                    device.close();
                 }
-
-                // close device
-                device.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();

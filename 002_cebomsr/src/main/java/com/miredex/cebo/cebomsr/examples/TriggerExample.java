@@ -85,20 +85,22 @@ public class TriggerExample {
 
             // Roles follow enumeration order only.
             Device master = devices.get(0);
-            master.open();
-            System.out.println("Master: " + master.getSerialNumber() + '@' + master.getIdentifier());
-
             Device slave = devices.get(1);
-            slave.open();
-            System.out.println("Slave: " + slave.getSerialNumber() + '@' + slave.getIdentifier());
+            try {
+                master.open();
+                System.out.println("Master: " + master.getSerialNumber() + '@' + master.getIdentifier());
 
-            configure(master, slave);
+                slave.open();
+                System.out.println("Slave: " + slave.getSerialNumber() + '@' + slave.getIdentifier());
 
-            runDataAcquisition(master, slave);
+                configure(master, slave);
 
-            // Always close devices.
-            master.close();
-            slave.close();
+                runDataAcquisition(master, slave);
+            } finally {
+                // Always close devices; closing one that was not opened does nothing.
+                master.close();
+                slave.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }

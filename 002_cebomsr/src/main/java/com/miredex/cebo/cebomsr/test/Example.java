@@ -25,11 +25,15 @@ public class Example {
         Input [] inputs = {
             (Input)device.getSingleEndedInputs().get(0),
             (Input)device.getSingleEndedInputs().get(1),
-            (Input)device.getDifferentialInputs().get(0),
+            (Input)device.getDifferentialInputs().get(1),
             (Input)device.getDigitalPorts().get(0),
             (Input)device.getDigitalPorts().get(1)
         };
         device.setupInputFrame(inputs);
+
+        // Blocking reads take frames from a running acquisition: 500 frames at 300 Hz, the 20
+        // blocks of 25 read below.
+        device.startBufferedDataAcquisition(300, 500, false);
 
         for (int i=0; i<20; ++i) {
             // Read in blocking-mode.
@@ -49,6 +53,8 @@ public class Example {
                 inFrame.getSingleEnded(1),
                 inFrame.getDifferential(1));
         }
+
+        device.stopDataAcquisition();
     }
 
     void frameIoTest(Device device) throws IOException {
