@@ -105,7 +105,7 @@ public final class AnalogInput implements Input {
 			SystemConnector.checkError(SystemConnector.CeboMsrEnumerateRanges(this.device.getHandle(), this.getIndex(), i, range));
 
 			// Marks the end of the range list
-			if (range[0] == -827321089) {
+			if (range[0] == 0xCEB014FF) {
 				break;
 			}
 			float[] min = new float[1];

@@ -147,32 +147,32 @@ public final class Device {
 		_singleEnded.clear();
 		// Lists are cleared before refilling, so opening again does not duplicate channels. The
 		// loop condition queries the device count on every pass.
-		for (int i = 0; i < getDeviceParameter(0); i++)
-			_singleEnded.add(new AnalogInput(this, -827322112 + i, TerminalMode.SingleEnded, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterSingleEndedCount); i++)
+			_singleEnded.add(new AnalogInput(this, 0xCEB01100 + i, TerminalMode.SingleEnded, i));
 		_differential.clear();
-		for (int i = 0; i < getDeviceParameter(1); i++)
-			_differential.add(new AnalogInput(this, -827321856 + i, TerminalMode.Differential, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterDifferentialCount); i++)
+			_differential.add(new AnalogInput(this, 0xCEB01200 + i, TerminalMode.Differential, i));
 		_analogOutputs.clear();
-		for (int i = 0; i < getDeviceParameter(2); i++)
-			_analogOutputs.add(new AnalogOutput(this, -827321600 + i, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterAnalogOutputCount); i++)
+			_analogOutputs.add(new AnalogOutput(this, 0xCEB01300 + i, i));
 		_digitalPorts.clear();
-		for (int i = 0; i < getDeviceParameter(3); i++)
-			_digitalPorts.add(new DigitalPort(this, -827322368 + i, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterDigitalPortCount); i++)
+			_digitalPorts.add(new DigitalPort(this, 0xCEB01000 + i, i));
 		_counters.clear();
-		for (int i = 0; i < getDeviceParameter(4); i++)
-			_counters.add(new Counter(this, -827321088 + i, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterCounterCount); i++)
+			_counters.add(new Counter(this, 0xCEB01500 + i, i));
 		_triggers.clear();
-		for (int i = 0; i < getDeviceParameter(5); i++)
-			_triggers.add(new Trigger(this, -827320832 + i, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterTriggerCount); i++)
+			_triggers.add(new Trigger(this, 0xCEB01600 + i, i));
 		_currentSources.clear();
-		for (int i = 0; i < getDeviceParameter(7); i++)
-			_currentSources.add(new CurrentSource(this, -827320576 + i, i));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterCurrentSourceCount); i++)
+			_currentSources.add(new CurrentSource(this, 0xCEB01700 + i, i));
 		_leds.clear();
-		for (int i = 0; i < getDeviceParameter(8); i++)
-			_leds.add(new Led(this, -827320320 + i, 0));
+		for (int i = 0; i < getDeviceParameter(SystemConnector.CeboParameterLedCount); i++)
+			_leds.add(new Led(this, 0xCEB01800 + i, 0));
 
 		// readNonBlocking sizes its buffers from this value, which stays -1 until open has run.
-		_maxInputFrames = getDeviceParameter(6);
+		_maxInputFrames = getDeviceParameter(SystemConnector.CeboParameterMaxInputFrames);
 	}
 
 	/**
