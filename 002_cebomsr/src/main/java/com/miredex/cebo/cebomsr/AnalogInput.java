@@ -18,10 +18,10 @@ public final class AnalogInput implements Input {
 	
 	private final Device device;
 	
-	private final int index;
+	private final int ioId;
 
-	int getIndex() {
-		return index;
+	int getIoId() {
+		return ioId;
 	}
 
 	private final TerminalMode mode;
@@ -49,7 +49,7 @@ public final class AnalogInput implements Input {
 	 */
 	public void setRange(RangeInfo rangeInfo) throws IOException {
 		int[] result = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIndex(), rangeInfo.getId(), -1 /* Use default delay*/, result));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIoId(), rangeInfo.getId(), -1 /* Use default delay*/, result));
 	}
 	
 	
@@ -58,7 +58,7 @@ public final class AnalogInput implements Input {
 	 */
 	public int applyRange(final RangeInfo rangeInfo, final int v) throws IOException {
 		int[] result = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIndex(), rangeInfo.getId(), v, result));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIoId(), rangeInfo.getId(), v, result));
 		return result[0];
 	}
 
@@ -69,7 +69,7 @@ public final class AnalogInput implements Input {
 	public RangeInfo getRange() throws IOException {
 		int[] range = new int[1];
 		int[] delay = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetAnalogInputParameters(device.getHandle(), getIndex(), range, delay));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetAnalogInputParameters(device.getHandle(), getIoId(), range, delay));
 		for (RangeInfo i : ranges) {
 			if (i.getId() == range[0]) {
 				return i;
@@ -83,7 +83,7 @@ public final class AnalogInput implements Input {
 	 */
 	public float read() throws IOException {
 		float[] result = new float[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrReadAnalogInput(device.getHandle(), getIndex(), result));
+		SystemConnector.checkError(SystemConnector.CeboMsrReadAnalogInput(device.getHandle(), getIoId(), result));
 		return result[0];
 	}
 
@@ -91,9 +91,9 @@ public final class AnalogInput implements Input {
 	 * Reads ranges, minimum delay and name from the device. Any library error thrown here aborts
 	 * construction.
 	 */
-	AnalogInput(final Device device, final int index, final TerminalMode mode, final int number) throws IOException {
+	AnalogInput(final Device device, final int ioId, final TerminalMode mode, final int number) throws IOException {
 		this.device = device;
-		this.index = index;
+		this.ioId = ioId;
 		this.mode = mode;
 		this.number = number;
 
@@ -102,7 +102,7 @@ public final class AnalogInput implements Input {
 		// No fixed count: the loop runs until the end marker, and each id is queried for its
 		// limits and default delay before it is stored.
 		for (int i = 0;; ++i) {
-			SystemConnector.checkError(SystemConnector.CeboMsrEnumerateRanges(this.device.getHandle(), this.getIndex(), i, range));
+			SystemConnector.checkError(SystemConnector.CeboMsrEnumerateRanges(this.device.getHandle(), this.getIoId(), i, range));
 
 			// Marks the end of the range list
 			if (range[0] == 0xCEB014FF) {
@@ -113,21 +113,21 @@ public final class AnalogInput implements Input {
 
 			int[] delay = new int[1];
 
-			SystemConnector.checkError(SystemConnector.CeboMsrGetRangeMinMax(device.getHandle(), this.getIndex(), range[0], min, max));
-			SystemConnector.checkError(SystemConnector.CeboMsrGetDefaultAnalogInputInterChannelDelay(this.device.getHandle(), this.getIndex(), range[0], delay));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetRangeMinMax(device.getHandle(), this.getIoId(), range[0], min, max));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetDefaultAnalogInputInterChannelDelay(this.device.getHandle(), this.getIoId(), range[0], delay));
 
 			ranges.add(new RangeInfo(range[0], min[0], max[0], delay[0]));
 		}
 
 		final int[] interChannelDelay = { 0 };
 
-		SystemConnector.checkError(SystemConnector.CeboMsrGetMinAnalogInputInterChannelDelay(this.device.getHandle(), this.getIndex(), interChannelDelay));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetMinAnalogInputInterChannelDelay(this.device.getHandle(), this.getIoId(), interChannelDelay));
 
 		this.interChannelDelay = interChannelDelay[0];
 
 		// Read name
 		final byte[] nameA = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, nameA));
 		name = Utils.convertByteArrayToString(nameA);
 	}
 

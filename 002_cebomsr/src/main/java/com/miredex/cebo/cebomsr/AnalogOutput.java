@@ -11,10 +11,10 @@ public final class AnalogOutput implements Output {
 	
 	private final Device device;
 	
-	private final int index;
+	private final int ioId;
 
-	int getIndex() {
-		return index;
+	int getIoId() {
+		return ioId;
 	}
 
 	private final int number;
@@ -29,21 +29,21 @@ public final class AnalogOutput implements Output {
 	 */
 	public void write(float value) throws IOException 
 	{
-		SystemConnector.checkError(SystemConnector.CeboMsrWriteAnalogOutput(device.getHandle(), getIndex(), value));
+		SystemConnector.checkError(SystemConnector.CeboMsrWriteAnalogOutput(device.getHandle(), getIoId(), value));
 	}
 	
 	/**
 	 * Reads ranges and name from the device. Library errors propagate out of the constructor.
 	 */
-	AnalogOutput(final Device device, final int index, final int number) throws IOException {
+	AnalogOutput(final Device device, final int ioId, final int number) throws IOException {
 		this.device = device;
-		this.index = index;
+		this.ioId = ioId;
 		this.number = number;
 
 		int[] range = new int[1];
 
 		for (int i = 0;; ++i) {
-			SystemConnector.checkError(SystemConnector.CeboMsrEnumerateRanges(this.device.getHandle(), this.getIndex(), i, range));
+			SystemConnector.checkError(SystemConnector.CeboMsrEnumerateRanges(this.device.getHandle(), this.getIoId(), i, range));
 
 			// Marks the end of the range list
 			if (range[0] == 0xCEB014FF) {
@@ -52,14 +52,14 @@ public final class AnalogOutput implements Output {
 			float[] min = new float[1];
 			float[] max = new float[1];
 
-			SystemConnector.checkError(SystemConnector.CeboMsrGetRangeMinMax(device.getHandle(), this.getIndex(), range[0], min, max));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetRangeMinMax(device.getHandle(), this.getIoId(), range[0], min, max));
 			// No delay is queried for outputs, so 0 is stored.
 			ranges.add(new RangeInfo(range[0], min[0], max[0], 0));
 		}
 
 		// Read name
 		final byte[] nameA = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, nameA));
 		name = Utils.convertByteArrayToString(nameA);
 	}
 

@@ -6,24 +6,24 @@ public final class Counter implements Input {
 
 	private final Device device;
 	
-	private final int index;
+	private final int ioId;
 
-	int getIndex() {
-		return index;
+	int getIoId() {
+		return ioId;
 	}
 
 	private final int number;
 	private final String name;
 
 	public void reset() throws IOException {
-		SystemConnector.checkError(SystemConnector.CeboMsrResetCounter(device.getHandle(), getIndex()));
+		SystemConnector.checkError(SystemConnector.CeboMsrResetCounter(device.getHandle(), getIoId()));
 	}
 
 	/**
 	 * The library takes the flag as 1 or 0.
 	 */
 	public void setEnabled(boolean enable) throws IOException {
-		SystemConnector.checkError(SystemConnector.CeboMsrSetCounterEnable(device.getHandle(), getIndex(), enable ? 1 : 0));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetCounterEnable(device.getHandle(), getIoId(), enable ? 1 : 0));
 	}
 
 	/**
@@ -31,7 +31,7 @@ public final class Counter implements Input {
 	 */
 	public long read() throws IOException {
 		long[] result = new long[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrReadCounter(device.getHandle(), getIndex(), result));
+		SystemConnector.checkError(SystemConnector.CeboMsrReadCounter(device.getHandle(), getIoId(), result));
 		return result[0];
 	}
 
@@ -39,14 +39,14 @@ public final class Counter implements Input {
 	 * The name is read from the device once and cached for getName. Library errors abort
 	 * construction.
 	 */
-	Counter(final Device device, final int index, final int number) throws IOException {
+	Counter(final Device device, final int ioId, final int number) throws IOException {
 		this.device = device;
-		this.index = index;
+		this.ioId = ioId;
 		this.number = number;
 
 		// Read name
 		final byte[] nameA = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, nameA));
 		name = Utils.convertByteArrayToString(nameA);
 	}
 

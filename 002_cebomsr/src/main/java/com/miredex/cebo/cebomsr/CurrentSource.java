@@ -5,11 +5,11 @@ import java.io.IOException;
 public final class CurrentSource {
 	private final Device device;
 	
-	private final int index;
+	private final int ioId;
 	private final String name;
 
-	int getIndex() {
-		return index;
+	int getIoId() {
+		return ioId;
 	}
 
 	/**
@@ -17,19 +17,19 @@ public final class CurrentSource {
 	 */
 	public float getReferenceCurrent() throws IOException {
 		float[] result = new float[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetReferenceCurrent(device.getHandle(), getIndex(), result));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetReferenceCurrent(device.getHandle(), getIoId(), result));
 		return result[0];
 	}
 
 	 /**
 	  * number is ignored. toString shows the name reported by the device instead.
 	  */
-	 CurrentSource(final Device device, final int index, @SuppressWarnings("unused") final int number) throws IOException {
+	 CurrentSource(final Device device, final int ioId, @SuppressWarnings("unused") final int number) throws IOException {
 		this.device = device;
-		this.index = index;
+		this.ioId = ioId;
 		// Read name
 		final byte[] nameA = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, nameA));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, nameA));
 		name = Utils.convertByteArrayToString(nameA);
 	}
 

@@ -143,7 +143,7 @@ public final class Device {
 		// _handle must be set before the loops below, because getDeviceParameter reads it.
 		_handle = handleb[0];
 
-		// Interface ids: first id of each peripheral group plus the channel index
+		// I/O ids: first id of each peripheral group plus the channel index
 		_singleEnded.clear();
 		// Lists are cleared before refilling, so opening again does not duplicate channels. The
 		// loop condition queries the device count on every pass.
@@ -230,13 +230,13 @@ public final class Device {
 		final int[] transformed = new int[inputs.length];
 		for (int i = 0; i < inputs.length; i++)
 			if (inputs[i] instanceof AnalogInput)
-				transformed[i] = ((AnalogInput) inputs[i]).getIndex();
+				transformed[i] = ((AnalogInput) inputs[i]).getIoId();
 			else if (inputs[i] instanceof DigitalPort)
-				transformed[i] = ((DigitalPort) inputs[i]).getPortIndex();
+				transformed[i] = ((DigitalPort) inputs[i]).getIoId();
 			else if (inputs[i] instanceof Trigger)
-				transformed[i] = ((Trigger) inputs[i]).getIndex();
+				transformed[i] = ((Trigger) inputs[i]).getIoId();
 			else if (inputs[i] instanceof Counter)
-				transformed[i] = ((Counter) inputs[i]).getIndex();
+				transformed[i] = ((Counter) inputs[i]).getIoId();
 			else
 				throw new IllegalArgumentException("Unknown input.");
 
@@ -334,9 +334,9 @@ public final class Device {
 		final int[] transformed = new int[outputs.length];
 		for (int i = 0; i < outputs.length; i++)
 			if (outputs[i] instanceof AnalogOutput)
-				transformed[i] = ((AnalogOutput) outputs[i]).getIndex();
+				transformed[i] = ((AnalogOutput) outputs[i]).getIoId();
 			else if (outputs[i] instanceof DigitalPort)
-				transformed[i] = ((DigitalPort) outputs[i]).getPortIndex();
+				transformed[i] = ((DigitalPort) outputs[i]).getIoId();
 			else
 				throw new IllegalArgumentException("Unknown output.");
 

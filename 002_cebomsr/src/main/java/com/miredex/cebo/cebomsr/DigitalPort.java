@@ -14,15 +14,15 @@ import java.util.List;
 public final class DigitalPort implements Input, Output {
 
 	private final Device device;
-	private final int portIndex;
+	private final int ioId;
 	private final int slot;
 	private final int ioCount;
 	private final String peripheralName;
 	private final List ioNames = new ArrayList();
 
 
-	int getPortIndex() {
-		return portIndex;
+	int getIoId() {
+		return ioId;
 	}
 
 
@@ -30,20 +30,20 @@ public final class DigitalPort implements Input, Output {
 	 * Makes native queries, so the device must already hold an open handle. The IO count,
 	 * peripheral name and IO names are read once here and never refreshed.
 	 */
-	DigitalPort(final Device device, final int portIndex, final int slot) throws IOException {
+	DigitalPort(final Device device, final int ioId, final int slot) throws IOException {
 		this.device = device;
-		this.portIndex = portIndex;
+		this.ioId = ioId;
 		this.slot = slot;
 		final int[] result = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetDigitalPortIoCount(device.getHandle(), getPortIndex(), result));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetDigitalPortIoCount(device.getHandle(), getIoId(), result));
 		ioCount = result[0];
 		// One 1024 byte buffer is reused for the peripheral name and each IO name. Each is
 		// converted to a String before the next call overwrites it.
 		final byte[] name = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), portIndex, name));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, name));
 		peripheralName = Utils.convertByteArrayToString(name);
 		for (int i = 0; i < ioCount; i++) {
-			SystemConnector.checkError(SystemConnector.CeboMsrGetDigitalPortIoName(device.getHandle(), portIndex, i, name));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetDigitalPortIoName(device.getHandle(), ioId, i, name));
 			ioNames.add(Utils.convertByteArrayToString(name));
 		}
 	}
@@ -53,7 +53,7 @@ public final class DigitalPort implements Input, Output {
 	 * Set the I/O directions of all port pins.
 	 */
 	public void setOutputEnableMask(final int mask) throws IOException {
-		SystemConnector.checkError(SystemConnector.CeboMsrSetDigitalPortOutputEnableMask(device.getHandle(), getPortIndex(), mask));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetDigitalPortOutputEnableMask(device.getHandle(), getIoId(), mask));
 	}
 
 
@@ -70,7 +70,7 @@ public final class DigitalPort implements Input, Output {
 	 */
 	public int readPort() throws IOException {
 		final int[] result = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrReadDigitalPort(device.getHandle(), getPortIndex(), result));
+		SystemConnector.checkError(SystemConnector.CeboMsrReadDigitalPort(device.getHandle(), getIoId(), result));
 		return result[0];
 	}
 
@@ -79,7 +79,7 @@ public final class DigitalPort implements Input, Output {
 	 * Sets all IO lines.
 	 */
 	public void writePort(final int value) throws IOException {
-		SystemConnector.checkError(SystemConnector.CeboMsrWriteDigitalPort(device.getHandle(), getPortIndex(), value));
+		SystemConnector.checkError(SystemConnector.CeboMsrWriteDigitalPort(device.getHandle(), getIoId(), value));
 	}
 
 
@@ -106,7 +106,7 @@ public final class DigitalPort implements Input, Output {
 
 	@Override
 	public String toString() {
-		// Uses the slot, the position in the device's list, rather than the native port index.
+		// Uses the slot, the position in the device's list, rather than the I/O id.
 		return "DigitalPort" + slot;
 	}
 }

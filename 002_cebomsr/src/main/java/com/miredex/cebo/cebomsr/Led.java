@@ -9,12 +9,12 @@ import java.io.IOException;
 public final class Led {
 
 	private final Device device;
-	private final int index;
+	private final int ioId;
 	private final String name;
 
 
-	int getIndex() {
-		return index;
+	int getIoId() {
+		return ioId;
 	}
 
 
@@ -22,11 +22,11 @@ public final class Led {
 	 * Reads the name once through the device handle, so the device must already be open. getName()
 	 * never queries it again.
 	 */
-	Led(final Device device, final int index, final int slot) throws IOException {
+	Led(final Device device, final int ioId, final int slot) throws IOException {
 		this.device = device;
-		this.index = index;
+		this.ioId = ioId;
 		final byte[] name = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, name));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, name));
 		this.name = Utils.convertByteArrayToString(name);
 	}
 
@@ -35,7 +35,7 @@ public final class Led {
 	 * Enables or disables the selected LED.
 	 */
 	public void setOn(final boolean on) throws IOException {
-		SystemConnector.checkError(SystemConnector.CeboMsrSetLed(device.getHandle(), getIndex(), on ? 1 : 0));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetLed(device.getHandle(), getIoId(), on ? 1 : 0));
 	}
 
 

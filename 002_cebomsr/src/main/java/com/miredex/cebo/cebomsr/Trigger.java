@@ -23,25 +23,25 @@ public final class Trigger implements Input {
 	}
 
 	private final Device device;
-	private final int index;
+	private final int ioId;
 	private final int slot;
 	private final String name;
 
 
-	int getIndex() {
-		return index;
+	int getIoId() {
+		return ioId;
 	}
 
 
 	/**
 	 * Reads the name once through the device handle, so the device must already be open.
 	 */
-	Trigger(final Device device, final int index, final int slot) throws IOException {
+	Trigger(final Device device, final int ioId, final int slot) throws IOException {
 		this.device = device;
-		this.index = index;
+		this.ioId = ioId;
 		this.slot = slot;
 		final byte[] name = new byte[1024];
-		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), index, name));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetPeripheralName(device.getHandle(), ioId, name));
 		this.name = Utils.convertByteArrayToString(name);
 	}
 
@@ -51,7 +51,7 @@ public final class Trigger implements Input {
 	 */
 	public void configure(final TriggerConfig config) throws IOException {
 		// Only the config's id is passed to the device.
-		SystemConnector.checkError(SystemConnector.CeboMsrSetTriggerConfig(device.getHandle(), getIndex(), config.id));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetTriggerConfig(device.getHandle(), getIoId(), config.id));
 	}
 
 
@@ -65,7 +65,7 @@ public final class Trigger implements Input {
 
 	@Override
 	public String toString() {
-		// Uses the slot, the position in the device's list, rather than the native index.
+		// Uses the slot, the position in the device's list, rather than the I/O id.
 		return "Trigger" + slot;
 	}
 }
