@@ -84,9 +84,9 @@ public final class Device {
 	 */
 	private static long fromUInt32(final int value) {
 		if (value >= 0)
-			return (long) value;
+			return value;
 		else
-			return (long) (value) + (1L << 32);
+			return value + (1L << 32);
 	}
 
 	/**
@@ -361,49 +361,49 @@ public final class Device {
 	 * it.
 	 */
 	public List<AnalogInput> getSingleEndedInputs() {
-		return Collections.<AnalogInput>unmodifiableList(_singleEnded);
+		return Collections.unmodifiableList(_singleEnded);
 	}
 
 	private final List<AnalogInput> _differential;
 
 	public List<AnalogInput> getDifferentialInputs() {
-		return Collections.<AnalogInput>unmodifiableList(_differential);
+		return Collections.unmodifiableList(_differential);
 	}
 
 	private final List<AnalogOutput> _analogOutputs;
 
 	public List<AnalogOutput> getAnalogOutputs() {
-		return Collections.<AnalogOutput>unmodifiableList(_analogOutputs);
+		return Collections.unmodifiableList(_analogOutputs);
 	}
 
 	private final List<DigitalPort> _digitalPorts;
 
 	public List<DigitalPort> getDigitalPorts() {
-		return Collections.<DigitalPort>unmodifiableList(_digitalPorts);
+		return Collections.unmodifiableList(_digitalPorts);
 	}
 
 	private final List<Counter> _counters;
 
 	public List<Counter> getCounters() {
-		return Collections.<Counter>unmodifiableList(_counters);
+		return Collections.unmodifiableList(_counters);
 	}
 
 	private final List<Trigger> _triggers;
 
 	public List<Trigger> getTriggers() {
-		return Collections.<Trigger>unmodifiableList(_triggers);
+		return Collections.unmodifiableList(_triggers);
 	}
 
 	private final List<CurrentSource> _currentSources;
 
 	public List<CurrentSource> getCurrentSources() {
-		return Collections.<CurrentSource>unmodifiableList(_currentSources);
+		return Collections.unmodifiableList(_currentSources);
 	}
 
 	private final List<Led> _leds;
 
 	public List<Led> getLeds() {
-		return Collections.<Led>unmodifiableList(_leds);
+		return Collections.unmodifiableList(_leds);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public final class Device {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("CeboMsr-Device: ").append(_ident).toString();
+		return "CeboMsr-Device: " + _ident;
 	}
 
 	public static final int FlagResetInputFifo = 1;

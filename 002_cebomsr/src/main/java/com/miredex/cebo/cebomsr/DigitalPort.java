@@ -18,7 +18,7 @@ public final class DigitalPort implements Input, Output {
 	private final int slot;
 	private final int ioCount;
 	private final String peripheralName;
-	private final List ioNames = new ArrayList();
+	private final List<String> ioNames = new ArrayList<>();
 
 
 	int getIoId() {
@@ -100,7 +100,7 @@ public final class DigitalPort implements Input, Output {
 	 */
 	public String getIoName(final int index) {
 		// Throws IndexOutOfBoundsException outside [0..ioCount-1].
-		return (String) ioNames.get(index);
+		return ioNames.get(index);
 	}
 
 

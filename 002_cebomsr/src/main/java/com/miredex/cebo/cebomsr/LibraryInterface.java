@@ -43,7 +43,7 @@ public final class LibraryInterface {
 			r.add(new Device(Utils.convertByteArrayToString(ident), DeviceType.getDeviceTypeById(msrType[0]), Utils.convertByteArrayToString(version)));
 		}
 
-		return Collections.<Device>unmodifiableList(r);
+		return Collections.unmodifiableList(r);
 	}
 
 	/**
@@ -68,6 +68,6 @@ public final class LibraryInterface {
 			r.add(new Device(Utils.convertByteArrayToString(ident), DeviceType.getDeviceTypeById(msrType[0]), Utils.convertByteArrayToString(version)));
 		}
 
-		return Collections.<Device>unmodifiableList(r);
+		return Collections.unmodifiableList(r);
 	}
 }

@@ -2,7 +2,6 @@ package com.miredex.cebo.cebomsr.examples;
 
 import com.miredex.cebo.cebomsr.Device;
 import com.miredex.cebo.cebomsr.DeviceType;
-import com.miredex.cebo.cebomsr.DigitalPort;
 import com.miredex.cebo.cebomsr.Input;
 import com.miredex.cebo.cebomsr.InputFrame;
 import com.miredex.cebo.cebomsr.LibraryInterface;
@@ -70,7 +69,7 @@ public class FrameIoExample {
         device.setupOutputFrame(outputs);
 
         // set pins 3 to 0 to output
-        ((DigitalPort) device.getDigitalPorts().get(2)).setOutputEnableMask(0x0F);
+        device.getDigitalPorts().get(2).setOutputEnableMask(0x0F);
 
         // create an output frame
         OutputFrame outFrame = device.createOutputFrame();

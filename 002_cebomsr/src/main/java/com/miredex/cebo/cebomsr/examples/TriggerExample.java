@@ -64,13 +64,13 @@ public class TriggerExample {
     private void configure(Device master, Device slave) throws IOException {
         // Configure trigger #0 for alternating direction, master toggles
         // trigger-out, slave trigger-in.
-        ((Trigger)master.getTriggers().get(0)).configure(Trigger.TriggerConfig.OutputAlternating);
-        ((Trigger)slave.getTriggers().get(0)).configure(Trigger.TriggerConfig.InputAlternating);
+        master.getTriggers().get(0).configure(Trigger.TriggerConfig.OutputAlternating);
+        slave.getTriggers().get(0).configure(Trigger.TriggerConfig.InputAlternating);
 
         // For simplicity use the same input-frame setup for both devices: a
         // single-ended input #0 and all digital-port bits.
-        master.setupInputFrame(new Input [] { (Input)master.getSingleEndedInputs().get(0), (Input)master.getDigitalPorts().get(0) });
-        slave.setupInputFrame(new Input [] { (Input)slave.getSingleEndedInputs().get(0), (Input)slave.getDigitalPorts().get(0) });
+        master.setupInputFrame(new Input [] { master.getSingleEndedInputs().get(0), master.getDigitalPorts().get(0) });
+        slave.setupInputFrame(new Input [] { slave.getSingleEndedInputs().get(0), slave.getDigitalPorts().get(0) });
     }
 
     private void runExample() {

@@ -2,7 +2,6 @@ package com.miredex.cebo.cebomsr.test;
 
 import com.miredex.cebo.cebomsr.Device;
 import com.miredex.cebo.cebomsr.DeviceType;
-import com.miredex.cebo.cebomsr.DigitalPort;
 import com.miredex.cebo.cebomsr.Input;
 import com.miredex.cebo.cebomsr.InputFrame;
 import com.miredex.cebo.cebomsr.LibraryInterface;
@@ -23,11 +22,11 @@ public class Example {
     void streamingIoTest(Device device) throws IOException {
         // Configure the input-frame format.
         Input [] inputs = {
-            (Input)device.getSingleEndedInputs().get(0),
-            (Input)device.getSingleEndedInputs().get(1),
-            (Input)device.getDifferentialInputs().get(1),
-            (Input)device.getDigitalPorts().get(0),
-            (Input)device.getDigitalPorts().get(1)
+            device.getSingleEndedInputs().get(0),
+            device.getSingleEndedInputs().get(1),
+            device.getDifferentialInputs().get(1),
+            device.getDigitalPorts().get(0),
+            device.getDigitalPorts().get(1)
         };
         device.setupInputFrame(inputs);
 
@@ -62,12 +61,12 @@ public class Example {
 
         // Configure the input-frame format.
         Input [] inputs = {
-            (Input)device.getSingleEndedInputs().get(0),
-            (Input)device.getSingleEndedInputs().get(1),
-            (Input)device.getDifferentialInputs().get(1),
-            (Input)device.getDigitalPorts().get(0),
-            (Input)device.getDigitalPorts().get(1),
-            (Input)device.getCounters().get(0)
+            device.getSingleEndedInputs().get(0),
+            device.getSingleEndedInputs().get(1),
+            device.getDifferentialInputs().get(1),
+            device.getDigitalPorts().get(0),
+            device.getDigitalPorts().get(1),
+            device.getCounters().get(0)
         };
         device.setupInputFrame(inputs);
 
@@ -93,14 +92,14 @@ public class Example {
 
         // Configure the output-frame format.
         Output [] outputs = {
-            (Output)device.getAnalogOutputs().get(1),
-            (Output)device.getDigitalPorts().get(2)
+            device.getAnalogOutputs().get(1),
+            device.getDigitalPorts().get(2)
         };
         // The order here fixes the frame layout: analog output #1 first, then digital port #2.
         device.setupOutputFrame(outputs);
 
         // Set the lower 4 bits of digital port #2 to output.
-        ((DigitalPort)device.getDigitalPorts().get(2)).setOutputEnableMask(0x0F);
+        device.getDigitalPorts().get(2).setOutputEnableMask(0x0F);
 
         // One frame is reused, and each write sends whatever values it holds at that moment.
         OutputFrame outFrame = device.createOutputFrame();
