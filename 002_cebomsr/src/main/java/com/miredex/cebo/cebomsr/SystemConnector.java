@@ -872,13 +872,13 @@ final class SystemConnector {
      * @param[in] deviceHandle
      *        Valid handle to specify device to work with.
      *
-     * @param[in,out] serialNumberLength
-     *        A value of nullptr is accepted.
+     * @param[in,out] serialNumber
+     *        Buffer that receives the serial number string. A value of nullptr is accepted.
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrGetSerialNumber(int deviceHandle, byte[] serialNumberLength);
+    public static native int CeboMsrGetSerialNumber(int deviceHandle, byte[] serialNumber);
 
     /**
      * Retrieves the temperature of the device, measured inside of the device.
@@ -960,13 +960,13 @@ final class SystemConnector {
      * @param[in] interChannelDelay
      *        Delay between the sampling of individual input channels in microseconds (minimum delay is {@link SystemConnector#CeboMsrGetMinAnalogInputInterChannelDelay(int, int, int[])} and the default delay for each given range is {@link SystemConnector#CeboMsrGetDefaultAnalogInputInterChannelDelay(int, int, int, int[])}).
      *
-     * @param[out] actualInterChannelDeley
+     * @param[out] actualInterChannelDelay
      *        Actual inter channel delay set to the device (this may vary from delay given due to limited timer resolution).
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrSetAnalogInputParameters(int deviceHandle, int ioId, int rangeId, int interChannelDelay, int[] actualInterChannelDeley);
+    public static native int CeboMsrSetAnalogInputParameters(int deviceHandle, int ioId, int rangeId, int interChannelDelay, int[] actualInterChannelDelay);
 
     /**
      * Returns the parameters of single ended- or differential- analog input.
@@ -1176,22 +1176,22 @@ final class SystemConnector {
      * @param[in] deviceHandle
      *        Valid handle to specify device to work with.
      *
-     * @param[in] frameRate
-     *        Frame rate in [Hz].
+     * @param[in] externalStarted
+     *        1 if the acquisition is started externally, else 0.
      *
-     * @param[in] maxFrameJitter
-     *        Maximum jitter of input frame in [us].
+     * @param[in] frameRate
+     *        Frame rate in [Hz], or -1 for an externally timed acquisition.
      *
      * @param[in] maxFrameCount
-     *        Maximum number of input frames to be acquired. Stop the acquisition by calling {@link SystemConnector#CeboMsrStopDataAcquisition(int)}.
+     *        Maximum number of input frames to be acquired, or -1 for a continuous acquisition. Stop the acquisition by calling {@link SystemConnector#CeboMsrStopDataAcquisition(int)}.
      *
-     * @param[out] actualJitterTime
-     *        Actual jitter of input frame in [us] (this may vary from jitter given due to limited timer resolution).
+     * @param[out] actualFrameRate
+     *        Actual frame rate in [Hz] (this may vary from the rate given due to limited timer resolution).
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrStartDataAcquisition(int deviceHandle, int frameRate, float maxFrameJitter, int maxFrameCount, float[] actualJitterTime);
+    public static native int CeboMsrStartDataAcquisition(int deviceHandle, int externalStarted, float frameRate, int maxFrameCount, float[] actualFrameRate);
 
     /**
      * Stops data acquisition.
@@ -1211,18 +1211,18 @@ final class SystemConnector {
      *        Valid handle to specify device to work with.
      *
      * @param[in,out] inputData
-     *        The user provided target buffer to store acquired values into.
+     *        The user provided target buffer to store the acquired analog values into, frame by frame.
      *
-     * @param[in,out] frameCount
-     *        On call specifies the maximum number of frames to be read. Returns with the actual number of frames that were read.
+     * @param[in,out] digitalValues
+     *        The user provided target buffer to store the acquired digital port, counter and trigger values into, frame by frame.
      *
-     * @param[in] maxFrameCount
-     *        Maximum number of frames in buffer.
+     * @param[in] frameCount
+     *        Number of frames to be read; the call returns once they are read.
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrReadBlocking(int deviceHandle, float[] inputData, int[] frameCount, int maxFrameCount);
+    public static native int CeboMsrReadBlocking(int deviceHandle, float[] inputData, int[] digitalValues, int frameCount);
 
     /**
      * Non-blocking read. Reads frames from the device buffer into a user provided storage.
@@ -1231,18 +1231,18 @@ final class SystemConnector {
      *        Valid handle to specify device to work with.
      *
      * @param[in,out] inputData
-     *        The user provided target buffer to store acquired values into.
+     *        The user provided target buffer to store the acquired analog values into, frame by frame.
      *
-     * @param[in,out] frameCount
-     *        On call specifies the maximum number of frames to be read. Returns with the actual number of frames that were read.
+     * @param[in,out] digitalValues
+     *        The user provided target buffer to store the acquired digital port, counter and trigger values into, frame by frame.
      *
-     * @param[out] availableFrameCount
-     *        Number of available frames in buffer.
+     * @param[out] frameCount
+     *        Number of frames that were read.
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrReadNonBlocking(int deviceHandle, float[] inputData, int[] frameCount, int[] availableFrameCount);
+    public static native int CeboMsrReadNonBlocking(int deviceHandle, float[] inputData, int[] digitalValues, int[] frameCount);
 
     /**
      * Reads the complete value of a digital port immediately from the hardware.
@@ -1285,15 +1285,15 @@ final class SystemConnector {
      *        Valid handle to specify device to work with.
      *
      * @param[out] inputValues
-     *        Values of the inputs in an array. In case of accessing a digital port only the 8 LSBs are set.
+     *        Values of the analog inputs in an array.
      *
-     * @param[out] inputIoIds
-     *        I/O ids of I/O's in an array.
+     * @param[out] digitalValues
+     *        Values of the digital ports, counters and triggers in an array. In case of accessing a digital port only the 8 LSBs are set.
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrReadFrame(int deviceHandle, float[] inputValues, int[] inputIoIds);
+    public static native int CeboMsrReadFrame(int deviceHandle, float[] inputValues, int[] digitalValues);
 
     /**
      * Reads the value of a counter immediately from the hardware.
@@ -1370,15 +1370,15 @@ final class SystemConnector {
      *        Valid handle to specify device to work with.
      *
      * @param[in] outputValues
-     *        Values of the outputs in an array. In case of accessing a digital port only the 8 LSBs are considered.
+     *        Values of the analog outputs in an array.
      *
-     * @param[in] outputIoIds
-     *        I/O ids of I/O's in an array.
+     * @param[in] digitalValues
+     *        Values of the digital ports in an array. In case of accessing a digital port only the 8 LSBs are considered.
      *
      * @return
      *        Error code.
      */
-    public static native int CeboMsrWriteFrame(int deviceHandle, float[] outputValues, int[] outputIoIds);
+    public static native int CeboMsrWriteFrame(int deviceHandle, float[] outputValues, int[] digitalValues);
 
     /**
      * Reads data from the device immediately.

@@ -29,12 +29,12 @@ public class StreamingIExample {
         // let the device know the inputs
         device.setupInputFrame(inputs);
 
-        // frame rate and jitter
-        int maxJitterTimeUs = 500;
+        // frame rate and frame count
+        int frameCount = 500;
         // At 300 Hz, 20 blocks of 25 frames are 500 frames, or about 1.67 s of acquisition.
         float frameRateHz = 300;
 
-        device.startBufferedDataAcquisition(frameRateHz, maxJitterTimeUs, false);
+        device.startBufferedDataAcquisition(frameRateHz, frameCount, false);
 
         // read 25 input frames per call
         for (int i = 0; i < 20; i++) {
@@ -70,12 +70,12 @@ public class StreamingIExample {
         // let the device know the inputs
         device.setupInputFrame(inputs);
 
-        // frame rate and jitter
-        int maxJitterTimeUs = 500;
+        // frame rate and frame count
+        int frameCount = 500;
         // At 300 Hz, 20 blocks of 25 frames give 500 frames, or about 1.67 s.
         float frameRateHz = 300;
 
-        device.startBufferedDataAcquisition(frameRateHz, maxJitterTimeUs, false);
+        device.startBufferedDataAcquisition(frameRateHz, frameCount, false);
 
         // read 25 input frames per call
         for (int i = 0; i < 20; i++) {
