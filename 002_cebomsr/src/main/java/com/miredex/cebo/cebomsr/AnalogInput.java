@@ -28,7 +28,7 @@ public final class AnalogInput implements Input {
 
 	private final int number;
 
-	private final int interChannelDelay;
+	private final int minDelay;
 	private final String name;
 
 	public List<RangeInfo> getRanges() {
@@ -40,7 +40,7 @@ public final class AnalogInput implements Input {
 	}
 
 	public int getMinDelay() {
-		return interChannelDelay;
+		return minDelay;
 	}
 
 	/**
@@ -56,9 +56,9 @@ public final class AnalogInput implements Input {
 	/**
 	 * Sets range and delay together and returns the delay the library reports as actually set.
 	 */
-	public int applyRange(final RangeInfo rangeInfo, final int v) throws IOException {
+	public int applyRange(final RangeInfo rangeInfo, final int delay) throws IOException {
 		int[] result = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIoId(), rangeInfo.getId(), v, result));
+		SystemConnector.checkError(SystemConnector.CeboMsrSetAnalogInputParameters(device.getHandle(), getIoId(), rangeInfo.getId(), delay, result));
 		return result[0];
 	}
 
@@ -119,11 +119,11 @@ public final class AnalogInput implements Input {
 			ranges.add(new RangeInfo(range[0], min[0], max[0], delay[0]));
 		}
 
-		final int[] interChannelDelay = { 0 };
+		final int[] minDelay = { 0 };
 
-		SystemConnector.checkError(SystemConnector.CeboMsrGetMinAnalogInputInterChannelDelay(this.device.getHandle(), this.getIoId(), interChannelDelay));
+		SystemConnector.checkError(SystemConnector.CeboMsrGetMinAnalogInputInterChannelDelay(this.device.getHandle(), this.getIoId(), minDelay));
 
-		this.interChannelDelay = interChannelDelay[0];
+		this.minDelay = minDelay[0];
 
 		// Read name
 		final byte[] nameA = new byte[1024];

@@ -6,14 +6,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Cebo
- * MsrDeviceObject.
+ * A CeboLC or CeboStick device, as listed by {@link LibraryInterface#enumerate(DeviceType)}.
  */
 public final class Device {
 
 	private final String _ident;
 	private final String _firmwareVersion;
-	private final DeviceType _msrType;
+	private final DeviceType _deviceType;
 	private int _handle;
 	private int _maxInputFrames;
 
@@ -82,7 +81,7 @@ public final class Device {
 	/**
 	 * Inverse of toUint32: a negative int gets 2^32 added, so -1 reads back as 4294967295.
 	 */
-	private static long fromUInt32(final int value) {
+	private static long fromUint32(final int value) {
 		if (value >= 0)
 			return value;
 		else
@@ -112,7 +111,7 @@ public final class Device {
 		return _handle;
 	}
 
-	Device(final String ident, final DeviceType msrType, final String firmwareVersion) {
+	Device(final String ident, final DeviceType deviceType, final String firmwareVersion) {
 		// -1 marks a device that is not open; close sets it back.
 		_handle = -1;
 		_maxInputFrames = -1;
@@ -125,7 +124,7 @@ public final class Device {
 		_leds = new ArrayList<>();
 		_currentSources = new ArrayList<>();
 		_ident = ident;
-		_msrType = msrType;
+		_deviceType = deviceType;
 		_firmwareVersion = firmwareVersion;
 
 	}
@@ -197,7 +196,7 @@ public final class Device {
 
 	public DeviceType getDeviceType()
 	{
-		return _msrType;
+		return _deviceType;
 	}
 
 	public String getFirmwareVersion() throws IOException {
@@ -420,7 +419,7 @@ public final class Device {
 	public long readRegister(final long address) throws IOException {
 		final int[] r = new int[1];
 		SystemConnector.checkError(SystemConnector.__CeboMsrReadRegister(_handle, toUint32(address), r));
-		return fromUInt32(r[0]);
+		return fromUint32(r[0]);
 	}
 
 	public void writeBlock(final long address, final byte[] buffer) throws IOException {

@@ -8,16 +8,16 @@ public enum DeviceType {
 	CeboLC(SystemConnector.CeboMsrTypeCeboLC, "CeboLC"),
 	CeboStick(SystemConnector.CeboMsrTypeCeboStick, "CeboStick");
 
-	private final int interfaceId;
+	private final int id;
 	private final String name;
 
-	DeviceType(final int interfaceId, final String name) {
-		this.interfaceId = interfaceId;
+	DeviceType(final int id, final String name) {
+		this.id = id;
 		this.name = name;
 	}
 
-	int getInterfaceId() {
-		return interfaceId;
+	int getId() {
+		return id;
 	}
 
 	public String getName() {
@@ -29,7 +29,7 @@ public enum DeviceType {
 	 */
 	static DeviceType getDeviceTypeById(final int id) {
 		for (DeviceType type : values())
-			if (type.interfaceId == id)
+			if (type.id == id)
 				return type;
 		throw new IllegalArgumentException("Unknown device type id: " + id);
 	}

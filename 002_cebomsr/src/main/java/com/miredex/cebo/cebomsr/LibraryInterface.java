@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * MsrLibrayObject Cebo
+ * Entry point of the library: its API version and the enumeration of devices.
  */
 public final class LibraryInterface {
 
@@ -28,19 +28,19 @@ public final class LibraryInterface {
 		final ArrayList<Device> r = new ArrayList<>();
 
 		final int[] countb = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrBeginEnumerate(countb, type.getInterfaceId()));
+		SystemConnector.checkError(SystemConnector.CeboMsrBeginEnumerate(countb, type.getId()));
 		final int count = countb[0];
 
 		// The buffers are reused on each pass. Each one is converted to a String before the next
 		// call overwrites it.
 		final byte[] ident = new byte[1024];
-		final int[] msrType = new int[1];
+		final int[] deviceType = new int[1];
 		final byte[] version = new byte[1024];
 
 		for (int i = 0; i < count; i++) {
-			SystemConnector.checkError(SystemConnector.CeboMsrGetIdentifier(i, ident, msrType, version));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetIdentifier(i, ident, deviceType, version));
 
-			r.add(new Device(Utils.convertByteArrayToString(ident), DeviceType.getDeviceTypeById(msrType[0]), Utils.convertByteArrayToString(version)));
+			r.add(new Device(Utils.convertByteArrayToString(ident), DeviceType.getDeviceTypeById(deviceType[0]), Utils.convertByteArrayToString(version)));
 		}
 
 		return Collections.unmodifiableList(r);
@@ -54,18 +54,18 @@ public final class LibraryInterface {
 		final ArrayList<Device> r = new ArrayList<>();
 
 		final int[] countb = new int[1];
-		SystemConnector.checkError(SystemConnector.CeboMsrBeginEnumerateNetwork(hostname, port, countb, type.getInterfaceId()));
+		SystemConnector.checkError(SystemConnector.CeboMsrBeginEnumerateNetwork(hostname, port, countb, type.getId()));
 
 		final int count = countb[0];
 
 		final byte[] ident = new byte[1024];
-		final int[] msrType = new int[1];
+		final int[] deviceType = new int[1];
 		final byte[] version = new byte[1024];
 
 		for (int i = 0; i < count; i++) {
-			SystemConnector.checkError(SystemConnector.CeboMsrGetIdentifier(i, ident, msrType, version));
+			SystemConnector.checkError(SystemConnector.CeboMsrGetIdentifier(i, ident, deviceType, version));
 
-			r.add(new Device(Utils.convertByteArrayToString(ident), DeviceType.getDeviceTypeById(msrType[0]), Utils.convertByteArrayToString(version)));
+			r.add(new Device(Utils.convertByteArrayToString(ident), DeviceType.getDeviceTypeById(deviceType[0]), Utils.convertByteArrayToString(version)));
 		}
 
 		return Collections.unmodifiableList(r);
