@@ -457,7 +457,7 @@ final class SystemConnector {
 
     static {
         // bind the native methods to the platform specific library
-        Native.register(SystemConnector.getLibraryPath());
+        Native.register(SystemConnector.getLibraryName());
     }
 
     /**
@@ -471,7 +471,7 @@ final class SystemConnector {
      * Returns the OS dependent library name to be used
      * @return the library name
      */
-    private static String getLibraryPath() {
+    private static String getLibraryName() {
         // This builds the base name given to Native.register in the static initializer, so it runs
         // once, when the class is initialized and before any native method can be called. JNA adds
         // the platform file extension itself, which is why no suffix appears here. On Windows the

@@ -14,9 +14,9 @@ final class Utils {
       pos++;
     }
     
-    byte[] cutted = Arrays.copyOf(array, pos);
+    byte[] bytes = Arrays.copyOf(array, pos);
     // Bytes are decoded with the platform default charset.
-    return new String(cutted);
+    return new String(bytes);
     
   }
 	
