@@ -327,7 +327,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		// that a corrected entry clears the red.
 		float cur = channel.getConversionOffset();
 		try { 
-			offsetText.setBackground(SWTResourceManager.getColor(25));
+			offsetText.setBackground(SWTResourceManager.getColor(SWT.COLOR_LIST_BACKGROUND));
 			float val = AppConfig.getInstance().parseFloat(offsetText.getText());
 			// Exact float comparison: re-committing unchanged text sends no change to the channel.
 			if (cur != val) {
@@ -344,7 +344,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		// Same rules as commitOffset, applied to the conversion scale.
 		float cur = channel.getConversionScale();
 		try {
-			scaleText.setBackground(SWTResourceManager.getColor(25));
+			scaleText.setBackground(SWTResourceManager.getColor(SWT.COLOR_LIST_BACKGROUND));
 			float val = AppConfig.getInstance().parseFloat(scaleText.getText());
 			if (cur != val) {
 				suppressEvents = true;
@@ -360,7 +360,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		// Same rules as commitOffset, applied to the logic analyzer baseline.
 		float cur = channel.getLogicAnalyzerBaseline();
 		try {
-			baselineText.setBackground(SWTResourceManager.getColor(25));
+			baselineText.setBackground(SWTResourceManager.getColor(SWT.COLOR_LIST_BACKGROUND));
 			float val = AppConfig.getInstance().parseFloat(baselineText.getText());
 			if (cur != val) {
 				suppressEvents = true;
@@ -376,7 +376,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		// Empty or non-integer text turns the field red and leaves the channel's delay unchanged.
 		int cur = channel.getInterChannelDelay();
 		try {
-			interChannelDelayText.setBackground(SWTResourceManager.getColor(25));
+			interChannelDelayText.setBackground(SWTResourceManager.getColor(SWT.COLOR_LIST_BACKGROUND));
 			int val = Integer.parseInt(interChannelDelayText.getText());
 			// Values below the channel resolution, negative ones included, are raised to it and
 			// written back into the field. With resolution 4, typing 1 shows 4 and the channel

@@ -6,6 +6,7 @@ import com.miredex.cebo.cebolab.nls.Messages;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Group;
@@ -35,7 +36,7 @@ public class AnalogOutputGroupPanel extends Group {
       // AnalogOutputChannel.
       for (Iterator it = channels.iterator(); it.hasNext();) {
          AnalogOutputChannel channel = (AnalogOutputChannel) it.next();
-         new AnalogOutputPanel(this, 0, channel);
+         new AnalogOutputPanel(this, SWT.NONE, channel);
       }
    }
 }

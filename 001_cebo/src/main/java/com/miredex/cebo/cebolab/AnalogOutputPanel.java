@@ -86,13 +86,13 @@ public class AnalogOutputPanel extends Composite implements PropertyChangeListen
 		GridLayout gridLayout = new GridLayout();
 		gridLayout.numColumns = 5;
 		setLayout(gridLayout);
-		valueLabel = new Label(this, 0);
+		valueLabel = new Label(this, SWT.NONE);
 		GridData gd_valueLabel = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		gd_valueLabel.widthHint = 50;
 		valueLabel.setLayoutData(gd_valueLabel);
 		valueLabel.setText(channel.getChannelName() + " :"); //$NON-NLS-1$
 
-		slider = new Scale(this, 0);
+		slider = new Scale(this, SWT.NONE);
 		GridData gd_slider = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		gd_slider.minimumWidth = 200;
 		slider.setLayoutData(gd_slider);
@@ -106,7 +106,7 @@ public class AnalogOutputPanel extends Composite implements PropertyChangeListen
 		valueText.setLayoutData(gd_valueText);
 		valueText.setText("0.00"); //$NON-NLS-1$
 
-		Label l3 = new Label(this, 0);
+		Label l3 = new Label(this, SWT.NONE);
 		l3.setText("V"); //$NON-NLS-1$
 
 		zeroButton = new Button(this, SWT.PUSH);

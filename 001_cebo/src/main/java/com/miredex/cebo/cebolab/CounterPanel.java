@@ -58,13 +58,13 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
         gridLayout.numColumns = 4;
         setLayout(gridLayout);
 
-        Label l = new Label(this, 0);
+        Label l = new Label(this, SWT.NONE);
         GridData gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 50;
         l.setLayoutData(gd);
         l.setText(counter.getChannelName() + ": ");
 
-        countLabel = new Label(this, 0);
+        countLabel = new Label(this, SWT.NONE);
         countLabel.setAlignment(SWT.RIGHT);
         gd = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 80;
@@ -82,7 +82,7 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
            resetButton.setText(Messages.getMessage("CounterInterface.3"));
         }
 
-        actionButton = new Button(this, 0);
+        actionButton = new Button(this, SWT.NONE);
         actionButton.addSelectionListener(new SelectionActionListener(this));
         gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 80;

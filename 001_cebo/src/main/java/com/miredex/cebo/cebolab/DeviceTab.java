@@ -198,7 +198,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         // minimum size is recomputed from it.
         int maxWidth = 0;
         for (final DigitalPortChannel port : (List<DigitalPortChannel>) this.model.getDigitalPorts()) {
-            final ExpandItem item2 = new ExpandItem(this.expandBar, 0);
+            final ExpandItem item2 = new ExpandItem(this.expandBar, SWT.NONE);
             item2.setText(port.getDisplayName());
             if (expand.containsKey(port)) {
                 // Ports that had an item keep its expanded state; new ports start collapsed.
@@ -207,7 +207,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
             final DigitalPortConfigPanel portConfig = new DigitalPortConfigPanel(this.expandBar, 0, port);
             item2.setControl(portConfig);
             item2.setImage(portConfig.getIcon());
-            final Point portConfigSize = portConfig.computeSize(-1, -1);
+            final Point portConfigSize = portConfig.computeSize(SWT.DEFAULT, SWT.DEFAULT);
             item2.setHeight(portConfigSize.y);
             maxWidth = Math.max(maxWidth, portConfigSize.x);
             port.addListener(this);
@@ -215,7 +215,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         for (AnalogInputChannel channel : (List<AnalogInputChannel>) this.model.getAnalogInputs()) {
             // Inactive analog inputs get no item and no listener.
             if (channel.isActive()) {
-                ExpandItem item = new ExpandItem(this.expandBar, 0);
+                ExpandItem item = new ExpandItem(this.expandBar, SWT.NONE);
                 item.setText(channel.getDisplayName());
                 item.setImage(SWTResourceManager.getImage(DeviceTab.class, channel.getRangeUnit()));
                 if (expand.containsKey(channel)) {
@@ -226,14 +226,14 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
                 AnalogInConfigPanel portConfig2 = new AnalogInConfigPanel(this.expandBar, 0, channel, this);
                 item.setControl(portConfig2);
                 item.setImage(portConfig2.getIcon());
-                Point portConfigSize = portConfig2.computeSize(-1, -1);
+                Point portConfigSize = portConfig2.computeSize(SWT.DEFAULT, SWT.DEFAULT);
                 item.setHeight(portConfigSize.y);
                 maxWidth = Math.max(maxWidth, portConfigSize.x);
                 channel.addListener(this);
             }
         }
         ((GridData) this.expandBar.getLayoutData()).widthHint = maxWidth;
-        this.scroller.setMinSize(this.content.computeSize(-1, -1));
+        this.scroller.setMinSize(this.content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         this.layoutRoot.layout(true, true);
     }
 
@@ -289,28 +289,28 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         createdListener.marginWidth = 0;
         createdListener.marginHeight = 0;
         this.setLayout(createdListener);
-        this.layoutRoot = new Composite(this, 0);
+        this.layoutRoot = new Composite(this, SWT.NONE);
         this.layoutRoot.setLayout(new GridLayout(2, false));
-        this.layoutRoot.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-        this.leftPane = new Composite(this.layoutRoot, 2048);
-        this.leftPane.setLayoutData(new GridData(4, 4, false, true, 1, 1));
+        this.layoutRoot.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+        this.leftPane = new Composite(this.layoutRoot, SWT.BORDER);
+        this.leftPane.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
         this.leftPane.setLayout(new GridLayout(1, false));
         this.toolbar = new DeviceInfoPanel(this.leftPane, 2048, item);
-        this.toolbar.setLayoutData(new GridData(4, 16777216, false, false, 1, 1));
+        this.toolbar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         this.toolbar.setLayout(new GridLayout(2, false));
-        (this.scroller = new ScrolledComposite(this.leftPane, 2816)).setLayoutData(new GridData(4, 4, false, true, 1, 1));
+        (this.scroller = new ScrolledComposite(this.leftPane, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
         this.scroller.setExpandVertical(true);
         this.scroller.setExpandHorizontal(true);
-        (this.content = new Composite(this.scroller, 0)).setLayout(new GridLayout(1, false));
-        (this.expandBar = new ExpandBar(this.content, 0)).setLayoutData(new GridData(4, 4, true, true, 1, 1));
+        (this.content = new Composite(this.scroller, SWT.NONE)).setLayout(new GridLayout(1, false));
+        (this.expandBar = new ExpandBar(this.content, SWT.NONE)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         this.expandBar.setSpacing(1);
         this.scroller.setContent(this.content);
-        this.scroller.setMinSize(this.content.computeSize(-1, -1));
-        final Button hideSidebarButton = new Button(this.leftPane, 0);
-        hideSidebarButton.setLayoutData(new GridData(4, 16777216, false, false, 1, 1));
+        this.scroller.setMinSize(this.content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
+        final Button hideSidebarButton = new Button(this.leftPane, SWT.NONE);
+        hideSidebarButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         hideSidebarButton.setImage(SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/leftout.png"));
         hideSidebarButton.addSelectionListener(new LeftPanelHideListener(this));
-        (this.rightPane = new Composite(this.layoutRoot, 2048)).setLayoutData(new GridData(16384, 4, false, true, 1, 1));
+        (this.rightPane = new Composite(this.layoutRoot, SWT.BORDER)).setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, true, 1, 1));
         ((GridData) this.rightPane.getLayoutData()).exclude = true;
         final GridLayout gridLayout = new GridLayout(1, false);
 
@@ -318,43 +318,43 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         gridLayout.horizontalSpacing = 0;
         gridLayout.verticalSpacing = 0;
         this.rightPane.setLayout(gridLayout);
-        (this.arrowLabel = new Label(this.rightPane, 0)).setLayoutData(new GridData(16777216, 4, true, true, 1, 1));
+        (this.arrowLabel = new Label(this.rightPane, SWT.NONE)).setLayoutData(new GridData(SWT.CENTER, SWT.FILL, true, true, 1, 1));
         // Clicking the arrow restores the left pane. The strip starts excluded from layout, so it
         // is hidden until the hide button is pressed.
         this.arrowLabel.addMouseListener(new LeftPanelShowListener(this));
         this.arrowLabel.setImage(SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/rightout.png"));
-        this.tabFolder = new CTabFolder(this.layoutRoot, 2048);
-        this.tabFolder.setLayoutData(new GridData(4, 4, true, true, 1, 1));
-        this.tabFolder.setTabPosition(1024);
+        this.tabFolder = new CTabFolder(this.layoutRoot, SWT.BORDER);
+        this.tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+        this.tabFolder.setTabPosition(SWT.BOTTOM);
         this.tabFolder.setSize(652, 797);
-        this.tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(35));
+        this.tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
         final MultimeterTab tabPanel = new MultimeterTab(this.tabFolder, 0, this.model);
-        (this.mainTab = new CTabItem(this.tabFolder, 0)).setImage(SWTResourceManager.getImage(DeviceTab.class, "/com/miredex/cebo/cebolab/resources/appicons/102.png"));
+        (this.mainTab = new CTabItem(this.tabFolder, SWT.NONE)).setImage(SWTResourceManager.getImage(DeviceTab.class, "/com/miredex/cebo/cebolab/resources/appicons/102.png"));
         this.mainTab.setText(Messages.getMessage("DeviceTab.11"));
         this.mainTab.setControl(tabPanel);
-        (this.bottomScroller = new ScrolledComposite(this, 256)).setExpandHorizontal(true);
+        (this.bottomScroller = new ScrolledComposite(this, SWT.H_SCROLL)).setExpandHorizontal(true);
         this.bottomScroller.setExpandVertical(true);
-        this.bottomScroller.setLayoutData(new GridData(4, 4, true, false, 1, 1));
-        (this.buttonPanel = new Composite(this.bottomScroller, 2048)).setLayoutData(new GridData(4, 4, true, false, 1, 1));
+        this.bottomScroller.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+        (this.buttonPanel = new Composite(this.bottomScroller, SWT.BORDER)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
         this.buttonPanel.setLayout(new GridLayout(5, false));
-        final Group leftGroup = new Group(this.buttonPanel, 0);
+        final Group leftGroup = new Group(this.buttonPanel, SWT.NONE);
         leftGroup.setLayout(new GridLayout(1, false));
-        leftGroup.setLayoutData(new GridData(4, 4, false, true, 1, 1));
-        this.iconLabel = new Label(leftGroup, 0);
-        this.iconLabel.setLayoutData(new GridData(16777216, 16777216, true, true, 1, 1));
-        (this.toggleButton = new Button(leftGroup, 16777218)).setToolTipText(Messages.getMessage("DeviceTab.12"));
-        final GridData buttonLayout = new GridData(4, 1024, true, false, 1, 1);
+        leftGroup.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
+        this.iconLabel = new Label(leftGroup, SWT.NONE);
+        this.iconLabel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
+        (this.toggleButton = new Button(leftGroup, SWT.TOGGLE | SWT.CENTER)).setToolTipText(Messages.getMessage("DeviceTab.12"));
+        final GridData buttonLayout = new GridData(SWT.FILL, SWT.BOTTOM, true, false, 1, 1);
         this.toggleButton.setLayoutData(buttonLayout);
         // Each group is added only for a non-empty list, so the five-column panel may hold just
         // the status group.
         if (!this.model.getDigitalPorts().isEmpty()) {
-            new DigitalPortGroup(this.buttonPanel, 0, this.model.getDigitalPorts()).setLayoutData(new GridData(4, 4, false, false, 1, 1));
+            new DigitalPortGroup(this.buttonPanel, SWT.NONE, this.model.getDigitalPorts()).setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
         }
         if (!this.model.getAnalogOutputs().isEmpty()) {
-            new AnalogOutputGroupPanel(this.buttonPanel, 0, this.model.getAnalogOutputs()).setLayoutData(new GridData(4, 4, false, false, 1, 1));
+            new AnalogOutputGroupPanel(this.buttonPanel, SWT.NONE, this.model.getAnalogOutputs()).setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
         }
         if (!this.model.getCounters().isEmpty()) {
-            new CounterInterfacePanel(this.buttonPanel, 0, this.model.getCounters()).setLayoutData(new GridData(16384, 4, false, false, 1, 1));
+            new CounterInterfacePanel(this.buttonPanel, SWT.NONE, this.model.getCounters()).setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, false, 1, 1));
         }
         // Needs bottomScroller and buttonPanel to exist. The tab always starts disconnected.
         this.setDisconnectedState();

@@ -1,5 +1,6 @@
 package com.miredex.cebo.cebolab;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ExpandEvent;
 import org.eclipse.swt.events.ExpandListener;
 import org.eclipse.swt.graphics.Point;
@@ -29,7 +30,7 @@ class ExpandResizeListener implements ExpandListener {
                 height += item.getHeight();
             }
         }
-        final Point bounds = this.tab.expandBar.computeSize(-1, -1);
+        final Point bounds = this.tab.expandBar.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         // Example: two items with header 24, spacing 1, and one expanded at height 100 give
         // 2*(24+1)+100 = 150, plus 1+10 = 161.
         final Point scroll = new Point(bounds.x, height + 1 + 10);
@@ -49,7 +50,7 @@ class ExpandResizeListener implements ExpandListener {
                 height += item.getHeight();
             }
         }
-        final Point bounds = this.tab.expandBar.computeSize(-1, -1);
+        final Point bounds = this.tab.expandBar.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         final Point scroll = new Point(bounds.x, height + 1 + 10);
         this.tab.scroller.setMinSize(scroll);
     }

@@ -7,6 +7,7 @@ import com.sun.jna.Platform;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.GC;
@@ -35,7 +36,7 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
     private Font createFont(final boolean bold, final int size) {
         // Fonts are two points larger on Mac.
         final int fontSize = Platform.isMac() ? (size + 2) : size;
-        final Font base = SWTResourceManager.getFont("Arial", fontSize, 0);
+        final Font base = SWTResourceManager.getFont("Arial", fontSize, SWT.NORMAL);
         return bold ? SWTResourceManager.getBoldFont(base) : base;
     }
 
@@ -196,7 +197,7 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         this.setLayout(layout);
-        (this.canvasLabel = new Label(this, 0)).setLayoutData(new GridData(4, 4, true, false, 1, 1));
+        (this.canvasLabel = new Label(this, SWT.NONE)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
         ((GridData) this.canvasLabel.getLayoutData()).heightHint = 120;
         this.refreshState();
     }

@@ -541,7 +541,7 @@ public class MainWindow implements PropertyChangeListener {
 	 */
 	private CTabItem createDeviceTab(TabPanel panel) {
 		log.debug("Create device tab");
-		CTabItem tbtmNewItem = new CTabItem(tabFolder, 0);
+		CTabItem tbtmNewItem = new CTabItem(tabFolder, SWT.NONE);
 		tbtmNewItem.setText(panel.getTitle());
 		tbtmNewItem.setShowClose(true);
 		tbtmNewItem.setControl(panel);

@@ -33,7 +33,7 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 	private Font createFont(boolean bold, int size) {
 		if (Platform.isMac())
 			size += 2;
-		Font result = SWTResourceManager.getFont("Arial", size, 0);
+		Font result = SWTResourceManager.getFont("Arial", size, SWT.NORMAL);
 		return bold ? SWTResourceManager.getBoldFont(result) : result;
 	}
 

@@ -1,5 +1,6 @@
 package com.miredex.cebo.cebolab.utils;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -15,8 +16,7 @@ public class SplashScreen {
 	 */
 	public static void show(Image image, int time) {
 		Display display = Display.getDefault();
-		// Style bits include SWT.NO_TRIM and SWT.ON_TOP
-		Shell splash = new Shell(278536);
+		Shell splash = new Shell(SWT.NO_TRIM | SWT.ON_TOP | SWT.NO_BACKGROUND);
 
 		ImageData imgData = image.getImageData();
 		splash.setSize(imgData.width, imgData.height);

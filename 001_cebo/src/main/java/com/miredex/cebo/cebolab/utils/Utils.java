@@ -171,7 +171,7 @@ public class Utils {
 	public static int getDialogStyle() {
 		// All dialogs in this package pass this value to their Dialog superclass, so changing it
 		// changes all of them.
-		return 67700;
+		return SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL | SWT.TOOL;
 	}
 
 	/**
