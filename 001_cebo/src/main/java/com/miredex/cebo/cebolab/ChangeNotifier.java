@@ -10,7 +10,7 @@ import java.util.List;
 public enum ChangeNotifier {
 	Instance;
 	
-	private final List listeners = new ArrayList();
+	private final List<Suspendable> listeners = new ArrayList<>();
 
 	public void addListener(Suspendable client)	{
 		listeners.add(client);
@@ -22,9 +22,9 @@ public enum ChangeNotifier {
 
 	public void notifyListeners(boolean suspend) {
 		// Iterates over a copy, so a listener may add or remove listeners during setSuspended.
-		Iterator iter = new ArrayList(listeners).iterator();
+		Iterator<Suspendable> iter = new ArrayList<>(listeners).iterator();
 		while (iter.hasNext()) {
-			Suspendable listener = (Suspendable) iter.next(); 
+			Suspendable listener = iter.next();
 			listener.setSuspended(suspend);
 		}
 	}

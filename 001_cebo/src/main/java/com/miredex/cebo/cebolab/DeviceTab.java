@@ -118,7 +118,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     @Override
     public String getTitle() {
         // Appends " *" while the model reports unsaved changes, for example "X *".
-        return String.valueOf(this.device.toString()) + (this.model.isModified() ? " *" : "");
+        return this.device.toString() + (this.model.isModified() ? " *" : "");
     }
 
     @Override
@@ -128,7 +128,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         this.toolbar.setInfo(this.device.getLabel(), this.device.getTooltip(), this.device.getIconPath());
         final int msClockRate = 20;
         final DeviceRefreshTask timerTask = new DeviceRefreshTask(this);
-        this.getDisplay().timerExec(20, timerTask);
+        this.getDisplay().timerExec(msClockRate, timerTask);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         this.expandBar.addExpandListener(new ExpandResizeListener(this));
         this.toggleButton.addSelectionListener(new ApplyToggleListener(this));
         // Mouse-wheel and arrow scrolling move 10 pixels per step.
-        this.scroller.getVerticalBar().setIncrement(10);
+        this.scroller.getVerticalBar().setIncrement(yIncrement);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
             item2.setText(port.getDisplayName());
             if (expand.containsKey(port)) {
                 // Ports that had an item keep its expanded state; new ports start collapsed.
-                item2.setExpanded((boolean) expand.get(port));
+                item2.setExpanded(expand.get(port));
             }
             final DigitalPortConfigPanel portConfig = new DigitalPortConfigPanel(this.expandBar, 0, port);
             item2.setControl(portConfig);
@@ -219,7 +219,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
                 item.setText(channel.getDisplayName());
                 item.setImage(SWTResourceManager.getImage(DeviceTab.class, channel.getRangeUnit()));
                 if (expand.containsKey(channel)) {
-                    item.setExpanded((boolean) expand.get(channel));
+                    item.setExpanded(expand.get(channel));
                 } else if (!expand.isEmpty()) {
                     item.setExpanded(true);
                 }
@@ -308,7 +308,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         this.scroller.setMinSize(this.content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         final Button hideSidebarButton = new Button(this.leftPane, SWT.NONE);
         hideSidebarButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-        hideSidebarButton.setImage(SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/leftout.png"));
+        hideSidebarButton.setImage(SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/leftout.png"));
         hideSidebarButton.addSelectionListener(new LeftPanelHideListener(this));
         (this.rightPane = new Composite(this.layoutRoot, SWT.BORDER)).setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, true, 1, 1));
         ((GridData) this.rightPane.getLayoutData()).exclude = true;
@@ -322,7 +322,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         // Clicking the arrow restores the left pane. The strip starts excluded from layout, so it
         // is hidden until the hide button is pressed.
         this.arrowLabel.addMouseListener(new LeftPanelShowListener(this));
-        this.arrowLabel.setImage(SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/rightout.png"));
+        this.arrowLabel.setImage(SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/rightout.png"));
         this.tabFolder = new CTabFolder(this.layoutRoot, SWT.BORDER);
         this.tabFolder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         this.tabFolder.setTabPosition(SWT.BOTTOM);

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Label;
 public class DigitalPortRow extends Composite implements PropertyChangeListener {
 	
 	final DigitalPortChannel port;
-	final List buttons = new ArrayList();
+	final List<Button> buttons = new ArrayList<>();
 	private Label titleLabel;
 	/**
 	 * Set by PortMaskListener while it writes a value, so the change events caused by that write
@@ -43,7 +43,7 @@ public class DigitalPortRow extends Composite implements PropertyChangeListener 
 		// pins, boxes 5 to 7 stay disabled whatever the mask says.
 		if ("mask".equals(event.getPropertyName())) { //$NON-NLS-1$
 			for (int i = 0; i < 8; i++) {
-				Button button = (Button) buttons.get(i);
+				Button button = buttons.get(i);
 				boolean available = i < port.readPins();
 				// Disable unavailable channels
 				if (!port.isMaskBitSet(i) || !available) {
@@ -60,7 +60,7 @@ public class DigitalPortRow extends Composite implements PropertyChangeListener 
 			// Show the current value on the buttons
 			for (int i = 0; i < 8; i++) {
 				boolean available = i < port.readPins();
-				Button button = (Button) buttons.get(i);
+				Button button = buttons.get(i);
 				 if (available)
 					 button.setSelection(port.isValueBitSet(i));
 			}
@@ -76,7 +76,7 @@ public class DigitalPortRow extends Composite implements PropertyChangeListener 
 		titleLabel.setText(port.getName()+" :"); //$NON-NLS-1$
 		// Every box starts disabled until the first "mask" event enables the usable ones.
 		for (int i = 0; i < 8; i++) {
-			Button button = (Button) buttons.get(i);
+			Button button = buttons.get(i);
 			button.setEnabled(false);
 			button.addSelectionListener(new PortMaskListener(this));
 		}

@@ -21,7 +21,7 @@ class ExpandResizeListener implements ExpandListener {
     public void itemExpanded(final ExpandEvent event) {
         int height = 0;
         for (ExpandItem item : this.tab.expandBar.getItems()) {
-            Boolean expanded = item.getExpanded();
+            boolean expanded = item.getExpanded();
             if (item == event.item) {
                 expanded = true;
             }
@@ -41,7 +41,7 @@ class ExpandResizeListener implements ExpandListener {
     public void itemCollapsed(final ExpandEvent event) {
         int height = 0;
         for (ExpandItem item : this.tab.expandBar.getItems()) {
-            Boolean expanded = item.getExpanded();
+            boolean expanded = item.getExpanded();
             if (item == event.item) {
                 expanded = false;
             }

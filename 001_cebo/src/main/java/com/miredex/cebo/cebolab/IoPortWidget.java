@@ -129,9 +129,9 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
             String blockString = state.getPinNames()[i * 2];
             if (blockString != null) {
                 if ((state.getDirection() & 1 << 7 - i * 2) != 0x0) {
-                    blockString = String.valueOf(blockString) + " [out]";
+                    blockString = blockString + " [out]";
                 } else {
-                    blockString = String.valueOf(blockString) + " [in]";
+                    blockString = blockString + " [in]";
                 }
                 renderer.drawString(blockString, 20, 38 + 18 * i);
                 renderer.drawImage(getLedImage(7 - i * 2), width / 2 - 30, 37 + 18 * i);
@@ -139,9 +139,9 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
             String blockString2 = state.getPinNames()[i * 2 + 1];
             if (blockString2 != null) {
                 if ((state.getDirection() & 1 << 6 - i * 2) != 0x0) {
-                    blockString2 = String.valueOf(blockString2) + " [out]";
+                    blockString2 = blockString2 + " [out]";
                 } else {
-                    blockString2 = String.valueOf(blockString2) + " [in]";
+                    blockString2 = blockString2 + " [in]";
                 }
                 renderer.drawString(blockString2, width / 2 + 20, 38 + 18 * i);
                 renderer.drawImage(getLedImage(6 - i * 2), width - 30, 37 + 18 * i);
@@ -184,10 +184,10 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
 
     public IoPortWidget(final Composite parent, final int model, final DigitalPortChannel port) {
         super(parent, model);
-        this.imageInEnabled = SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_in_enabled.png");
-        this.imageInDisabled = SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_in_disabled.png");
-        this.imageOutDisabled = SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_out_disabled.png");
-        this.imageOutEnabled = SWTResourceManager.getImage(((Object) this).getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_out_enabled.png");
+        this.imageInEnabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_in_enabled.png");
+        this.imageInDisabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_in_disabled.png");
+        this.imageOutDisabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_out_disabled.png");
+        this.imageOutEnabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_out_enabled.png");
         this.addControlListener(new IoPortResizeListener(this));
         this.addDisposeListener(new IoPortDisposeListener(this));
         this.port = port;

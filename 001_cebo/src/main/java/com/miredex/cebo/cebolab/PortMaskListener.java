@@ -23,7 +23,7 @@ class PortMaskListener extends SelectionAdapter {
 		int value = 0;
 		// Create a mask from the existing buttons
 		for (int i = 0; i < 8; i++) {	
-			Button button = (Button) row.buttons.get(i);
+			Button button = row.buttons.get(i);
 			if (button.isEnabled() && button.getSelection())
 				value |= 1 << i;
 		}

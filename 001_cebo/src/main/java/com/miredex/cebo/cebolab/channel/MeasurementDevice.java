@@ -73,12 +73,12 @@ public class MeasurementDevice implements ModuleDescriptor {
 			// One pass per differential input, which requires two single-ended inputs per pair, at
 			// 2i and 2i+1. Only the very first single-ended item is marked available.
 			for (int i = 0; i < msr.getDifferentialInputs().size(); i++) {
-				channels.add(new ChannelItem(this, (AnalogInput) this.msr.getSingleEndedInputs().get(i * 2),
+				channels.add(new ChannelItem(this, this.msr.getSingleEndedInputs().get(i * 2),
 						AnalogInputType.SingleEnded, true,
 						Messages.getMessage("CeboLc.10") + " "
 								+ msr.getSingleEndedInputs().get(i * 2 + 1).getName(),
 						true, i == 0));
-				channels.add(new ChannelItem(this, (AnalogInput) this.msr.getSingleEndedInputs().get(i * 2 + 1),
+				channels.add(new ChannelItem(this, this.msr.getSingleEndedInputs().get(i * 2 + 1),
 						AnalogInputType.SingleEnded, true,
 						Messages.getMessage("CeboLc.10") + " "
 								+ msr.getSingleEndedInputs().get(i * 2).getName(),
@@ -87,7 +87,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 				// selected, matching the exclusivity in applyRangeSelection.
 				channels.add(new ChannelItem(
 						this,
-						(AnalogInput) this.msr.getDifferentialInputs().get(i),
+						this.msr.getDifferentialInputs().get(i),
 						AnalogInputType.Differential,
 						false,
 						Messages.getMessage("CeboLc.12")
@@ -99,11 +99,10 @@ public class MeasurementDevice implements ModuleDescriptor {
 			}
 		} else if (msr.getDeviceType() == DeviceType.CeboStick) {
 			for (int i = 0; i < msr.getSingleEndedInputs().size(); i++) {
-				AnalogInput ai = (AnalogInput) this.msr.getSingleEndedInputs().get(i);
+				AnalogInput ai = this.msr.getSingleEndedInputs().get(i);
 				// On CEBO_STICK only the first four inputs are available; none gets a label or the
 				// auto flag.
-				channels.add(new ChannelItem(this, ai, AnalogInputType.SingleEnded, true, null, false, i < 4 ? true
-						: false));
+				channels.add(new ChannelItem(this, ai, AnalogInputType.SingleEnded, true, null, false, i < 4));
 			}
 
 		} else {
@@ -113,16 +112,14 @@ public class MeasurementDevice implements ModuleDescriptor {
 		}
 
 		for (int i = 0; i < msr.getAnalogOutputs().size(); i++) {
-			// Each element of getAnalogOutputs() is cast to AnalogOutput; another element type fails with
-			// ClassCastException.
-			sourceChannels.add(new VoltageRangeControl(this, (AnalogOutput) this.msr.getAnalogOutputs().get(i)));
+			sourceChannels.add(new VoltageRangeControl(this, this.msr.getAnalogOutputs().get(i)));
 		}
 		for (int i = 0; i < msr.getDigitalPorts().size(); i++) {
-			counters.add(new CounterChannel(this, (DigitalPort) this.msr.getDigitalPorts().get(i)));
+			counters.add(new CounterChannel(this, this.msr.getDigitalPorts().get(i)));
 
 		}
 		for (int i = 0; i < msr.getCounters().size(); i++) {
-			pulseChannels.add(new PulseChannel(this, (Counter) this.msr.getCounters().get(i)));
+			pulseChannels.add(new PulseChannel(this, this.msr.getCounters().get(i)));
 		}
 
 		List allInputs = new ArrayList();
@@ -141,7 +138,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 			timerInfo.setEnabled(running);
 		} catch (IOException e) {
 			setError(e);
-		};
+		}
 	}
 
 	@Override

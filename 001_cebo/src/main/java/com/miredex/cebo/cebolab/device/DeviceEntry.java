@@ -8,7 +8,6 @@ import com.miredex.cebo.cebolab.device.emulator.EmulatedDevice;
 import com.miredex.cebo.cebolab.nls.Messages;
 import com.miredex.cebo.cebolab.utils.ExceptionDialog;
 import com.miredex.cebo.cebomsr.Device;
-import com.miredex.cebo.cebomsr.Led;
 
 import java.io.IOException;
 
@@ -83,9 +82,9 @@ public class DeviceEntry implements PanelFactory {
 		// an error dialog, and the device is always closed.
 		try {
 			device.open();
-			((Led) device.getLeds().get( 0 )).setOn( false );
+			device.getLeds().get( 0 ).setOn( false );
 			Thread.sleep( 500 );
-			((Led) device.getLeds().get( 0 )).setOn( true );
+			device.getLeds().get( 0 ).setOn( true );
 		} catch (Exception e) {
 			ExceptionDialog.showError( parent, Messages.getMessage("Enumerator.0"), e);	
 		} finally {

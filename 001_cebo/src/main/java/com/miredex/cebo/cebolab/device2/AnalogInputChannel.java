@@ -26,7 +26,7 @@ public class AnalogInputChannel extends ObservableModel {
    * Holds one delay per range index, filled from channel.readSample(i) for each sample. Every
    * rangeIndex used with it must be below its size, or get/set throws IndexOutOfBoundsException.
    */
-  private final List interChannelDelays = new ArrayList();
+  private final List<Integer> interChannelDelays = new ArrayList<>();
 
   public String getChannelName() {
     return this.channel.getLabel();
@@ -69,8 +69,7 @@ public class AnalogInputChannel extends ObservableModel {
     // While active, the index must already exist in interChannelDelays.
     if (this.active) {
       this.channel.setChannel(rangeIndex);
-      this.channel.setRange(((Integer)this.interChannelDelays
-        .get(rangeIndex)).intValue());
+      this.channel.setRange(this.interChannelDelays.get(rangeIndex));
     }
     int oldRangeIndex = this.rangeIndex;
     this.rangeIndex = rangeIndex;
@@ -83,7 +82,7 @@ public class AnalogInputChannel extends ObservableModel {
   }
 
   public int getInterChannelDelay() {
-    return ((Integer)this.interChannelDelays.get(this.rangeIndex)).intValue();
+    return this.interChannelDelays.get(this.rangeIndex);
   }
 
   public void setInterChannelDelay(int interChannelDelay) {
@@ -225,8 +224,7 @@ public class AnalogInputChannel extends ObservableModel {
   public String getDisplayName() {
     // A custom name is prefixed with the unit. For example, unit "X" and name "Temp" give "X:
     // Temp". If the name equals the unit, it is shown alone.
-    return this.name.equals(this.channel.getUnit()) ? this.name : new StringBuilder(String.valueOf(this.channel.getUnit())).append(
-      ": ").append(this.name).toString();
+    return this.name.equals(this.channel.getUnit()) ? this.name : this.channel.getUnit() + ": " + this.name;
   }
 
   public AnalogInputChannel(String label, com.miredex.cebo.cebolab.api.AnalogInputConfig channel) {
@@ -235,7 +233,7 @@ public class AnalogInputChannel extends ObservableModel {
     this.rangeIndex = this.channel.getSampleCount();
     this.name = channel.getUnit();
     for (int i = 0; i < channel.getSamples().size(); i++) {
-      this.interChannelDelays.add(Integer.valueOf(channel.readSample(i)));
+      this.interChannelDelays.add(channel.readSample(i));
     }
   }
 
@@ -255,8 +253,7 @@ public class AnalogInputChannel extends ObservableModel {
     props.setInt(this.label, "rangeIndex", this.rangeIndex);
     props.setInt(this.label, "interChannelDelays", this.interChannelDelays.size());
     for (int i = 0; i < this.interChannelDelays.size(); i++) {
-      props.setInt(this.label, new StringBuilder("interChannelDelay").append(i).toString(), 
-        ((Integer)this.interChannelDelays.get(i)).intValue());
+      props.setInt(this.label, "interChannelDelay" + i, this.interChannelDelays.get(i));
     }
     props.setProperty(this.label, "name", this.name);
     props.setColor(this.label, "color", this.color);
@@ -278,12 +275,11 @@ public class AnalogInputChannel extends ObservableModel {
     // count.
     this.interChannelDelays.clear();
     for (int i = 0; i < delayCount; i++) {
-      this.interChannelDelays.add(Integer.valueOf(props.getInt(this.label, 
-        new StringBuilder("interChannelDelay").append(i).toString())));
+      this.interChannelDelays.add(props.getInt(this.label, "interChannelDelay" + i));
     }
     // Re-applies the delay for the restored range. The stored rangeIndex must be below the stored
     // delay count.
-    setInterChannelDelay(((Integer)this.interChannelDelays.get(this.rangeIndex)).intValue());
+    setInterChannelDelay(this.interChannelDelays.get(this.rangeIndex));
     
     setName(props.getString(this.label, "name"));
     setColor(props.getColor(this.label, "color"));
@@ -302,8 +298,7 @@ public class AnalogInputChannel extends ObservableModel {
   public void activate() {
     this.active = true;
     this.channel.setChannel(this.rangeIndex);
-    this.channel.setRange(((Integer)this.interChannelDelays.get(this.rangeIndex))
-      .intValue());
+    this.channel.setRange(this.interChannelDelays.get(this.rangeIndex));
   }
 
   public void deactivate() {

@@ -101,8 +101,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     // analogIn0active. load() relies on the same channel order.
     for (int i = 0; i < this.analogInputs.size(); i++) {
       AnalogInputChannel channel = (AnalogInputChannel)this.analogInputs.get(i);
-      props.setBoolean("global", new StringBuilder("analogIn").append(//$NON-NLS-1$ //$NON-NLS-2$
-        i).append("active").toString(), channel.isActive()); //$NON-NLS-1$
+      props.setBoolean("global", "analogIn" + i + "active", channel.isActive()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
     props.saveAs(this.filePath);
     // Reached only if saveAs did not throw, so a failed write leaves the device modified.
@@ -136,8 +135,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     // Active flags are applied last, after every channel's own settings.
     for (int i = 0; i < this.analogInputs.size(); i++) {
       AnalogInputChannel channel = (AnalogInputChannel)this.analogInputs.get(i);
-      channel.setActive(props.getBoolean("global", new StringBuilder("analogIn").append(//$NON-NLS-1$ //$NON-NLS-2$
-        i).append("active").toString())); //$NON-NLS-1$
+      channel.setActive(props.getBoolean("global", "analogIn" + i + "active")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
     clearModified();
     // The path is adopted only after the whole file was read.
@@ -203,7 +201,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
       typeCount.put(aiChannel.getType(), Integer.valueOf(n));
       
       AnalogInputChannel channel = new AnalogInputChannel(
-    		  new StringBuilder("AnalogInput").append(i).toString(), //$NON-NLS-1$
+    		  "AnalogInput" + i, //$NON-NLS-1$
         aiChannel);
       // Registered before setEnabled, so that call marks the device modified. The clearModified()
       // at the end resets it.

@@ -156,8 +156,7 @@ public class DigitalPortChannel extends ObservableModel{
   }
 
   public String getDisplayName() {
-    return this.name.equals(this.channel.getName()) ? this.name : new StringBuilder(String.valueOf(
-      this.channel.getName())).append(": ").append(this.name).toString();
+    return this.name.equals(this.channel.getName()) ? this.name : this.channel.getName() + ": " + this.name;
   }
 
   public void refreshValue() {
@@ -185,9 +184,8 @@ public class DigitalPortChannel extends ObservableModel{
     props.setInt(this.label, "visibility", this.visibility);
     props.setProperty(this.label, "name", this.name);
     for (int i = 0; i < this.pinNames.length; i++) {
-    	props.setProperty(this.label, new StringBuilder("pinName").append(i).toString(), 
-               this.pinNames[i]);
-    	props.setInt(this.label, new StringBuilder("pinMode").append(i).toString(), this.pinModes[i]);
+    	props.setProperty(this.label, "pinName" + i, this.pinNames[i]);
+    	props.setInt(this.label, "pinMode" + i, this.pinModes[i]);
     }
     props.setColor(this.label, "color", this.color);
   }
@@ -200,12 +198,11 @@ public class DigitalPortChannel extends ObservableModel{
     setVisibility(props.getInt(this.label, "visibility"));
     setName(props.getString(this.label, "name"));
     for (int i = 0; i < this.pinNames.length; i++) {
-    	setPinName(i, props.getString(this.label, new StringBuilder(
-                "pinName").append(i).toString()));
+    	setPinName(i, props.getString(this.label, "pinName" + i));
     	// Pin modes are optional in the file. When absent, the current mode is kept. Pin names are
     	// always read.
-    	if(props.hasProperty(label, new StringBuilder("pinMode").append(i).toString()))
-    		setPinMode(i,props.getInt(this.label, new StringBuilder("pinMode").append(i).toString()));
+    	if(props.hasProperty(label, "pinMode" + i))
+    		setPinMode(i,props.getInt(this.label, "pinMode" + i));
     }
     setColor(props.getColor(this.label, "color"));
   }

@@ -198,7 +198,7 @@ public class EmulatedDevice implements ModuleDescriptor {
 	 */
 	void updatePair(EmulatedAnalogInput pair, boolean autoRange) {
 		final int index = analogInputs.indexOf(pair);
-		final int pairPos = 3 * (int) (index / 3);
+		final int pairPos = 3 * (index / 3);
 		
 		if (2 == index - pairPos) {
 			((EmulatedAnalogInput)analogInputs.get( pairPos )).setEnabled( !autoRange );

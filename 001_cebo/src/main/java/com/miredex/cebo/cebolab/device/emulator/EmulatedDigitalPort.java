@@ -13,7 +13,7 @@ class EmulatedDigitalPort implements ChannelSettings {
 	private final int width;
 	private int state = 0;
 	private final String portName;
-	private List lines = new ArrayList();
+	private List<String> lines = new ArrayList<>();
 
 	public void setShowGrid( boolean showGrid ) {
 		// do nothing
@@ -49,7 +49,7 @@ class EmulatedDigitalPort implements ChannelSettings {
 	 * idx must be from 0 to width-1; otherwise the list throws IndexOutOfBoundsException.
 	 */
 	public String getNameAt(int idx) {
-		return (String)lines.get(idx);
+		return lines.get(idx);
 	}
 
 	public int getValueAt(int idx) {
