@@ -45,7 +45,7 @@ public class DeviceInfoPanel extends Composite {
 		setLayout(gl_deviceInfoPanel);
 		
 		Label iconLabel = new Label(this, SWT.NONE);
-		Image icon = SWTResourceManager.getImage(DeviceInfoPanel.class,"/com/miredex/cebo/cebolab/resources/"+device.getHelpText());	
+		Image icon = SWTResourceManager.getImage(DeviceInfoPanel.class,"/com/miredex/cebo/cebolab/resources/"+device.getPreviewImage());	
 		iconLabel.setImage(icon);
 		
 		Composite groupComposite = new Composite(this, SWT.NONE);
@@ -110,7 +110,7 @@ public class DeviceInfoPanel extends Composite {
 		// label is skipped.
 		if (statusLabel.isDisposed())
 			return;
-		statusLabel.setText(device.getIconPath());
+		statusLabel.setText(device.getTemperature());
 
 	}
 	

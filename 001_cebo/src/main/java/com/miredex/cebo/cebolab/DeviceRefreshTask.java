@@ -2,7 +2,7 @@ package com.miredex.cebo.cebolab;
 
 /**
  * Polling tick on the UI thread. It reschedules every 20 ms (1000/50) until the tab is disposed,
- * prepare returns true, or tab.running is set.
+ * poll returns true, or tab.running is set.
  */
 class DeviceRefreshTask implements Runnable {
     final DeviceTab tab;
@@ -16,8 +16,8 @@ class DeviceRefreshTask implements Runnable {
         if (this.tab.isDisposed() || this.tab.running) {
             return;
         }
-        // When prepare returns true the tab is closed and polling ends.
-        if (this.tab.device.prepare(this.tab.getShell(), this.tab.model.isRunning())) {
+        // When poll returns true the tab is closed and polling ends.
+        if (this.tab.device.poll(this.tab.getShell(), this.tab.model.isRunning())) {
             this.tab.disposeView();
             return;
         }

@@ -125,7 +125,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     public void refresh2() {
         // Starts the polling loop. DeviceRefreshTask runs 20 ms later and then reschedules itself.
         this.device.activate();
-        this.toolbar.setInfo(this.device.getLabel(), this.device.getTooltip(), this.device.getIconPath());
+        this.toolbar.setInfo(this.device.getSerialNumber(), this.device.getFirmwareVersion(), this.device.getTemperature());
         final int msClockRate = 20;
         final DeviceRefreshTask timerTask = new DeviceRefreshTask(this);
         this.getDisplay().timerExec(msClockRate, timerTask);
@@ -139,7 +139,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
             this.running = true;
             while (this.getShell().getDisplay().readAndDispatch()) {
             }
-            this.device.dispose();
+            this.device.reset();
             this.device.deactivate();
         } catch (Exception ex) {
         }

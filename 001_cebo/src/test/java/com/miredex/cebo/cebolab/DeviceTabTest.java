@@ -52,7 +52,7 @@ class DeviceTabTest {
 
 	@AfterEach
 	void tearDown() {
-		lc.dispose();
+		lc.reset();
 		lc.deactivate();
 		shell.dispose();
 	}
@@ -88,10 +88,10 @@ class DeviceTabTest {
 
 	@Test
 	void singleEndedInputReadsWhatTheAnalogOutputWrote() {
-		((FloatSetting) lc.getShortcuts().get(0)).setValue(2.5f);
-		((FloatSetting) lc.getShortcuts().get(1)).setValue(-1.0f);
-		assertFalse(lc.prepare(shell, true));
-		final List<?> inputs = lc.getActions();
+		((FloatSetting) lc.getAnalogOutputs().get(0)).setValue(2.5f);
+		((FloatSetting) lc.getAnalogOutputs().get(1)).setValue(-1.0f);
+		assertFalse(lc.poll(shell, true));
+		final List<?> inputs = lc.getAnalogInputs();
 		assertEquals(2.5f, ((AnalogInputConfig) inputs.get(0)).getScale());
 		assertEquals(-1.0f, ((AnalogInputConfig) inputs.get(1)).getScale());
 		assertEquals(3.5f, ((AnalogInputConfig) inputs.get(2)).getScale());
@@ -118,7 +118,7 @@ class DeviceTabTest {
 
 	@Test
 	void lcPairSwitchesBetweenSingleEndedAndDifferential() {
-		final List<?> inputs = lc.getActions();
+		final List<?> inputs = lc.getAnalogInputs();
 		((AnalogInputConfig) inputs.get(5)).setAutoRange(true);
 		assertEquals(List.of(false, false, true), List.of(((AnalogInputConfig) inputs.get(3)).isClamped(),
 				((AnalogInputConfig) inputs.get(4)).isClamped(), ((AnalogInputConfig) inputs.get(5)).isClamped()));
@@ -144,14 +144,14 @@ class DeviceTabTest {
 		assertEquals(1.5f, ((AnalogInputChannel) model.getAnalogInputs().get(0)).getValue());
 		assertEquals("Stop", tab.toggleButton.getText());
 		tab.getLayoutInfo();
-		assertThrows(IllegalArgumentException.class, () -> tab.getMenuModel().getLabel());
+		assertThrows(IllegalArgumentException.class, () -> tab.getMenuModel().getSerialNumber());
 	}
 
 	@Test
 	void emulatorTabMeasures() throws IOException {
 		final DeviceTab tab = measureIn(3);
 		SwtTestSupport.pump(100);
-		assertEquals("CeboLC@C01120001", tab.getMenuModel().getLabel());
+		assertEquals("CeboLC@C01120001", tab.getMenuModel().getSerialNumber());
 		assertEquals("Stop", tab.toggleButton.getText());
 		tab.getLayoutInfo();
 	}

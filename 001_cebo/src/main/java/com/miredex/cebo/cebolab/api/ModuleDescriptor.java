@@ -8,40 +8,41 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 
 /**
- * Describes a module for menus and the property tree: label, icon, tooltip, help and children.
+ * A device as a tab shows it: its identity and readings, its channels, the property tree and its
+ * entries in the device menu.
  */
 public interface ModuleDescriptor
 {
-  public boolean prepare(Shell shell, boolean create);
+  public boolean poll(Shell shell, boolean running);
 
   public TreeNode getProperties();
 
-  public String getId();
+  public String getTypeName();
 
   public void activate();
 
   public void deactivate();
 
-  public void dispose();
+  public void reset();
 
-  public String getHelpText();
+  public String getPreviewImage();
 
-  public String getTooltip();
+  public String getFirmwareVersion();
 
-  public String getLabel();
+  public String getSerialNumber();
 
-  public String getIconPath();
+  public String getTemperature();
 
   /**
    * These lists are raw, so their element types are not fixed here.
    */
-  public List getChildren();
+  public List getCounters();
 
-  public List getActions();
+  public List getAnalogInputs();
 
-  public List getShortcuts();
+  public List getAnalogOutputs();
 
-  public List getToolItems();
+  public List getDigitalPorts();
 
   public void populateMenu(Shell shell, Menu menu);
 }

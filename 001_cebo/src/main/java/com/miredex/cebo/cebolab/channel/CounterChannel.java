@@ -8,7 +8,7 @@ import com.miredex.cebo.cebomsr.DeviceType;
 import java.io.IOException;
 
 /**
- * Wraps one digital port. count holds the last port value copied in by prepare and is returned by
+ * Wraps one digital port. count holds the last port value copied in by poll and is returned by
  * getSelectedIndex.
  */
 class CounterChannel implements ChannelSettings {
@@ -101,7 +101,7 @@ class CounterChannel implements ChannelSettings {
 		// On CEBO_STICK, row 0 column 1 starts the first pulse channel and any other column stops
 		// it, so at least one counter must exist. Other types ignore the call.
 		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (r == 0)) {
-			((StatefulItem) owner.getChildren().get(0)).setRunning(c == 1);
+			((StatefulItem) owner.getCounters().get(0)).setRunning(c == 1);
 		}
 	}
 

@@ -41,7 +41,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	final Device msr;
 	/**
 	 * On CEBO_LC, each input pair holds three consecutive entries: single-ended 2i, single-ended
-	 * 2i+1, differential i. applyRangeSelection and prepare rely on this layout.
+	 * 2i+1, differential i. applyRangeSelection and poll rely on this layout.
 	 */
 	private final List channels = new ArrayList(); // Kanäle
 	private final List sourceChannels = new ArrayList();
@@ -149,7 +149,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 		try {
 			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.2"), msr.getDeviceType().getName()));
 			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.3"), getDeviceName()));
-			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.4"), getLabel()));
+			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.4"), getSerialNumber()));
 			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.5"), msr.getFirmwareVersion()));
 			root.addChild(new TreeNode(Messages.getMessage("CeboMsr.7"), LibraryInterface.getApiVersion()));
 
@@ -307,13 +307,13 @@ public class MeasurementDevice implements ModuleDescriptor {
 	}
 
 	@Override
-	public void dispose() {
+	public void reset() {
 		if (hasError()) {
 			return;
 		}
 		try {
 			msr.resetDevice();
-			// Cleared only on a successful reset, so the next prepare sets up the input frame
+			// Cleared only on a successful reset, so the next poll sets up the input frame
 			// again.
 			this.initialized = false;
 		} catch (IOException e) {
@@ -326,13 +326,13 @@ public class MeasurementDevice implements ModuleDescriptor {
 	}
 
 	@Override
-	public String getId() {
+	public String getTypeName() {
 		return msr.getDeviceType().getName();
 
 	}
 
 	@Override
-	public String getTooltip() {
+	public String getFirmwareVersion() {
 		if (hasError()) {
 			// "{}" is returned while in error or when the read fails.
 			return "{}";
@@ -346,7 +346,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	}
 
 	@Override
-	public String getIconPath() {
+	public String getTemperature() {
 		if (hasError()) {
 			return "- °C";
 		}
@@ -359,7 +359,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getSerialNumber() {
 		if (hasError()) {
 			return "{}";
 		}
@@ -372,23 +372,23 @@ public class MeasurementDevice implements ModuleDescriptor {
 	}
 
 	@Override
-	public List getActions() {
+	public List getAnalogInputs() {
 		// Read-only views; the lists are filled only in the constructor.
 		return Collections.unmodifiableList(this.channels);
 	}
 
 	@Override
-	public List getShortcuts() {
+	public List getAnalogOutputs() {
 		return Collections.unmodifiableList(this.sourceChannels);
 	}
 
 	@Override
-	public List getToolItems() {
+	public List getDigitalPorts() {
 		return Collections.unmodifiableList(this.counters);
 	}
 
 	@Override
-	public List getChildren() {
+	public List getCounters() {
 		return Collections.unmodifiableList(this.pulseChannels);
 	}
 
@@ -398,7 +398,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	 * @return true, wenn ein Fehlerdialog angezeigt wurde und dieser es verlangt
 	 */
 	@Override
-	public boolean prepare(Shell parent, boolean running) {
+	public boolean poll(Shell parent, boolean running) {
 		// Order matters: a pending error is shown once first, then nothing is read while an error
 		// is held or while not running.
 		if (showError(parent)) {
@@ -475,7 +475,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	 * Name des Vorschaubilds für den Gerätetyp
 	 */
 	@Override
-	public String getHelpText() {
+	public String getPreviewImage() {
 		// Preview image name for the device type; other types throw.
 		if (msr.getDeviceType() == DeviceType.CeboLC) {
 			return "cebolc_small.png";

@@ -5,7 +5,7 @@ import com.miredex.cebo.cebomsr.Counter;
 import com.miredex.cebo.cebomsr.DeviceType;
 
 /**
- * Wraps one counter. timestamp holds the last counter value copied in by prepare.
+ * Wraps one counter. timestamp holds the last counter value copied in by poll.
  */
 public class PulseChannel implements StatefulItem {
 	private final MeasurementDevice owner;

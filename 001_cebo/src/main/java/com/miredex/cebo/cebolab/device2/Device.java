@@ -89,8 +89,8 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     throws IOException
   {
     ProjectSettings props = new ProjectSettings();
-    props.setProperty("global", "deviceType", this.model.getId()); //$NON-NLS-1$ //$NON-NLS-2$
-    props.setProperty("global", "serial", this.model.getLabel()); //$NON-NLS-1$ //$NON-NLS-2$
+    props.setProperty("global", "deviceType", this.model.getTypeName()); //$NON-NLS-1$ //$NON-NLS-2$
+    props.setProperty("global", "serial", this.model.getSerialNumber()); //$NON-NLS-1$ //$NON-NLS-2$
     for (Iterator i = this.analogInputs.iterator(); i.hasNext(); )
       ((AnalogInputChannel)i.next()).writeTo(props);
     for (Iterator i = this.analogOutputs.iterator(); i.hasNext(); )
@@ -124,7 +124,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     props.load(filePath);
     // A file for another device type returns a localized message and changes nothing. A null
     // return means success.
-    if (!props.getString("global", "deviceType").equals(this.model.getId())) //$NON-NLS-1$ //$NON-NLS-2$
+    if (!props.getString("global", "deviceType").equals(this.model.getTypeName())) //$NON-NLS-1$ //$NON-NLS-2$
       return Messages.getMessage("GenericDevice.0"); //$NON-NLS-1$
     for (Iterator i = this.analogOutputs.iterator(); i.hasNext(); )
       ((AnalogOutputChannel)i.next()).readFrom(props);
@@ -152,7 +152,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
   }
 
   public void start() {
-    this.model.dispose();
+    this.model.reset();
     for (Iterator i = this.analogInputs.iterator(); i.hasNext(); ) {
       ((AnalogInputChannel)i.next()).activate();
     }
@@ -182,7 +182,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     for (Iterator i = this.counters.iterator(); i.hasNext(); ) {
       ((CounterChannel)i.next()).deactivate();
     }
-    this.model.dispose();
+    this.model.reset();
   }
 
   public static Device create(com.miredex.cebo.cebolab.api.ModuleDescriptor model)
@@ -192,9 +192,9 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     // Every action must be an AnalogInputConfig, or the cast throws ClassCastException. The label,
     // such as AnalogInput0, becomes the settings section name, so list order fixes the file
     // layout.
-    for (int i = 0; i < model.getActions().size(); i++) {
+    for (int i = 0; i < model.getAnalogInputs().size(); i++) {
       com.miredex.cebo.cebolab.api.AnalogInputConfig aiChannel = 
-    		  (com.miredex.cebo.cebolab.api.AnalogInputConfig)model.getActions().get(i);
+    		  (com.miredex.cebo.cebolab.api.AnalogInputConfig)model.getAnalogInputs().get(i);
       int n = 0;
       if (typeCount.containsKey(aiChannel.getType()))
         n = ((Integer)typeCount.get(aiChannel.getType())).intValue() + 1;
@@ -211,9 +211,9 @@ public class Device extends ObservableModel implements PropertyChangeListener{
       device.analogInputs.add(channel);
     }
     
-    for (int i = 0; i < model.getShortcuts().size(); i++) {
+    for (int i = 0; i < model.getAnalogOutputs().size(); i++) {
     	com.miredex.cebo.cebolab.api.FloatSetting aoChannel = 
-    	  (com.miredex.cebo.cebolab.api.FloatSetting)model.getShortcuts().get(i);
+    	  (com.miredex.cebo.cebolab.api.FloatSetting)model.getAnalogOutputs().get(i);
     	AnalogOutputChannel channel = new AnalogOutputChannel(
     		"AnalogOutput".concat(Integer.toString(i)), //$NON-NLS-1$
             aoChannel);
@@ -222,11 +222,11 @@ public class Device extends ObservableModel implements PropertyChangeListener{
         device.analogOutputs.add(channel);
     }
     
-    // At least one tool item is required, because the first digital port is enabled after the
+    // At least one digital port is required, because the first digital port is enabled after the
     // loops and get(0) throws on an empty list.
-    for (int i = 0; i < model.getToolItems().size(); i++) {
+    for (int i = 0; i < model.getDigitalPorts().size(); i++) {
     	com.miredex.cebo.cebolab.api.ChannelSettings dpChannel = 
-    	  (com.miredex.cebo.cebolab.api.ChannelSettings)model.getToolItems().get(i);
+    	  (com.miredex.cebo.cebolab.api.ChannelSettings)model.getDigitalPorts().get(i);
     	DigitalPortChannel channel = new DigitalPortChannel(
     		"DigitalPort".concat(Integer.toString(i)), //$NON-NLS-1$
             dpChannel);
@@ -235,9 +235,9 @@ public class Device extends ObservableModel implements PropertyChangeListener{
         device.digitalPorts.add(channel);
     }
     
-    for (int i = 0; i < model.getChildren().size(); i++) {
+    for (int i = 0; i < model.getCounters().size(); i++) {
     	com.miredex.cebo.cebolab.api.StatefulItem counterChannel = 
-    	  (com.miredex.cebo.cebolab.api.StatefulItem)model.getChildren().get(i);
+    	  (com.miredex.cebo.cebolab.api.StatefulItem)model.getCounters().get(i);
     	CounterChannel channel = new CounterChannel(
     		"Counter".concat(Integer.toString(i)), //$NON-NLS-1$
             counterChannel);

@@ -35,9 +35,9 @@ class MeasurementDeviceErrorTest {
 		final Shell shell = new Shell(Display.getDefault());
 		md.setError(new IOException("unplugged"));
 		SwtTestSupport.clickLater(300, "Report");
-		assertTrue(md.prepare(shell, true));
-		assertFalse(md.prepare(shell, true));
-		assertEquals("{}", md.getLabel());
+		assertTrue(md.poll(shell, true));
+		assertFalse(md.poll(shell, true));
+		assertEquals("{}", md.getSerialNumber());
 		md.deactivate();
 		shell.dispose();
 	}

@@ -57,11 +57,11 @@ public class EmulatedDevice implements ModuleDescriptor {
 		// nothing to do
 	}
 
-	public void dispose() {
+	public void reset() {
 		// nothing to do
 	}
 
-	public String getId() {
+	public String getTypeName() {
 		return "CeboLC";
 	}
 
@@ -69,21 +69,21 @@ public class EmulatedDevice implements ModuleDescriptor {
 	 * While an error is recorded, this getter and the two after it return placeholders instead of
 	 * their fixed values.
 	 */
-	public String getTooltip() {
+	public String getFirmwareVersion() {
 		if( hasError() ) {
 			return "{}";
 		}
 		return "1.0";
 	}
 
-	public String getLabel() {
+	public String getSerialNumber() {
 		if( hasError() ) {
 			return "{}";
 		}
 		return "CeboLC@C01120001";
 	}
 
-	public String getIconPath() {
+	public String getTemperature() {
 		if( hasError() ) {
 			return "- °C";
 		}
@@ -99,8 +99,8 @@ public class EmulatedDevice implements ModuleDescriptor {
 		try {
 			root.addChild( new TreeNode( Messages.getMessage("CeboLc.2"), Messages.getMessage("CeboLc.3") ) );
 			root.addChild( new TreeNode( Messages.getMessage("CeboLc.4"), getSerial() ) );
-			root.addChild( new TreeNode( Messages.getMessage("CeboLc.5"), getLabel() ) );
-			root.addChild( new TreeNode( Messages.getMessage("CeboLc.6"), getTooltip() ) );
+			root.addChild( new TreeNode( Messages.getMessage("CeboLc.5"), getSerialNumber() ) );
+			root.addChild( new TreeNode( Messages.getMessage("CeboLc.6"), getFirmwareVersion() ) );
 
 			root.addChild( new TreeNode( Messages.getMessage("CeboLc.7"), "1.0" ) );
 			root.addChild( new TreeNode( Messages.getMessage("CeboLc.11"), "1.0" ) );
@@ -216,19 +216,19 @@ public class EmulatedDevice implements ModuleDescriptor {
 	/**
 	 * This getter and the three after it return read-only views of the live lists.
 	 */
-	public List getActions() {
+	public List getAnalogInputs() {
 		return Collections.unmodifiableList( analogInputs );
 	}
 
-	public List getShortcuts() {
+	public List getAnalogOutputs() {
 		return Collections.unmodifiableList( analogOutputs );
 	}
 
-	public List getToolItems() {
+	public List getDigitalPorts() {
 		return Collections.unmodifiableList( digitalPorts );
 	}
 
-	public List getChildren() {
+	public List getCounters() {
 		return Collections.unmodifiableList( counters );
 	}
 
@@ -236,7 +236,7 @@ public class EmulatedDevice implements ModuleDescriptor {
 	 * Returns true only when an error was reported now and the dialog returned true. Every other
 	 * path returns false.
 	 */
-	public boolean prepare(final Shell shell, final boolean cache) {
+	public boolean poll(final Shell shell, final boolean running) {
 		if (reportError(shell)) {
 			return true;
 		}
@@ -280,7 +280,7 @@ public class EmulatedDevice implements ModuleDescriptor {
 		counters.add(new EmulatedCounter( this ) );
 	}
 
-	public String getHelpText() {
+	public String getPreviewImage() {
 		return "cebolc_small.png";
 	}
 
