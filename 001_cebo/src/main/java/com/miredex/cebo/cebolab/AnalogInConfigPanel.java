@@ -53,7 +53,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 	Combo voltPerDivCombo;
 	private Text baselineText;
 	/**
-	 * Stays null unless channel.isSignalValid() was true at construction; bindControls and
+	 * Stays null unless channel.hasInterChannelDelay() was true at construction; bindControls and
 	 * propertyChange check for it.
 	 */
 	Text interChannelDelayText = null;
@@ -68,7 +68,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		// Repaints the cached gradient on every call from the range unit image and the current
 		// channel color, and returns the same cached Image each time.
 		imageCache.paintGradient(SWTResourceManager.getImage(getClass(),
-				channel.getRangeUnit()), channel.getColor());
+				channel.getIconPath()), channel.getColor());
 		return imageCache.getImage();
 	}
 	
@@ -142,7 +142,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		nameText.addSelectionListener(new TextSetEnterListener(this));
 		nameText.setText(channel.getName());
 
-		rangeCombo.setItems((String[])channel.getInterChannelDelays().toArray(new String[0]));
+		rangeCombo.setItems((String[])channel.getRangeNames().toArray(new String[0]));
 		rangeCombo.addSelectionListener(new IndexSelectionListener(this));
 		rangeCombo.select(channel.getRangeIndex());
 
@@ -235,7 +235,7 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 		
 		// interchannel delay
 		
-		if (this.channel.isSignalValid())
+		if (this.channel.hasInterChannelDelay())
 		{  // build the widgets only if the signal is valid
 			Composite panel = new Composite(this, SWT.NONE);
 			panel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
@@ -381,9 +381,9 @@ public class AnalogInConfigPanel extends Composite implements ItemView, Property
 			// Values below the channel resolution, negative ones included, are raised to it and
 			// written back into the field. With resolution 4, typing 1 shows 4 and the channel
 			// gets 4.
-			if (val < channel.getResolution()) {
+			if (val < channel.getMinDelay()) {
 				suppressEvents = true;
-				val = channel.getResolution();
+				val = channel.getMinDelay();
 				interChannelDelayText.setText(Integer.toString(val));
 				suppressEvents = false;
 			}

@@ -105,7 +105,7 @@ public class AwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 
 	/**
 	 * Same computation as SwtMeterPanel.updateValues: the fraction is (value - rangeMin) /
-	 * rangeMax.
+	 * rangeSpan.
 	 */
 	public void updateValues() {
 		String value;
@@ -116,7 +116,7 @@ public class AwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 							+ form.getConversionUnit();
 		else
 			value = form.getFormattedValue();
-		float breadth = form.getRangeMax();
+		float breadth = form.getRangeSpan();
 		float floor = form.getRangeMin();
 		float fraction = (form.getValue() - floor) / breadth;
 		float low = floor;

@@ -217,7 +217,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
             if (channel.isActive()) {
                 ExpandItem item = new ExpandItem(this.expandBar, SWT.NONE);
                 item.setText(channel.getDisplayName());
-                item.setImage(SWTResourceManager.getImage(DeviceTab.class, channel.getRangeUnit()));
+                item.setImage(SWTResourceManager.getImage(DeviceTab.class, channel.getIconPath()));
                 if (expand.containsKey(channel)) {
                     item.setExpanded(expand.get(channel));
                 } else if (!expand.isEmpty()) {

@@ -203,9 +203,9 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 							+ form.getConversionUnit();
 		else
 			value = form.getFormattedValue();
-		// The fraction uses getRangeMax as the span: with min -10 and max 20, value 5 gives 0.75
+		// The fraction uses getRangeSpan as the span: with min -10 and span 20, value 5 gives 0.75
 		// and labels -10 to 10.
-		float breadth = form.getRangeMax();
+		float breadth = form.getRangeSpan();
 		float floor = form.getRangeMin();
 		float fraction = (form.getValue() - floor) / breadth;
 		float low = floor;

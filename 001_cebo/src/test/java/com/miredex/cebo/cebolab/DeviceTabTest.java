@@ -92,17 +92,17 @@ class DeviceTabTest {
 		((FloatSetting) lc.getAnalogOutputs().get(1)).setValue(-1.0f);
 		assertFalse(lc.poll(shell, true));
 		final List<?> inputs = lc.getAnalogInputs();
-		assertEquals(2.5f, ((AnalogInputConfig) inputs.get(0)).getScale());
-		assertEquals(-1.0f, ((AnalogInputConfig) inputs.get(1)).getScale());
-		assertEquals(3.5f, ((AnalogInputConfig) inputs.get(2)).getScale());
-		assertEquals(0f, ((AnalogInputConfig) inputs.get(3)).getScale());
+		assertEquals(2.5f, ((AnalogInputConfig) inputs.get(0)).getValue());
+		assertEquals(-1.0f, ((AnalogInputConfig) inputs.get(1)).getValue());
+		assertEquals(3.5f, ((AnalogInputConfig) inputs.get(2)).getValue());
+		assertEquals(0f, ((AnalogInputConfig) inputs.get(3)).getValue());
 	}
 
 	@Test
 	void meterRangeIsFloorAndSpan() {
 		final AnalogInputChannel se0 = (AnalogInputChannel) Device.create(lc).getAnalogInputs().get(0);
 		assertEquals(-10f, se0.getRangeMin());
-		assertEquals(20f, se0.getRangeMax());
+		assertEquals(20f, se0.getRangeSpan());
 		assertEquals("CeboLC@STUB-LC-1001", lc.toString());
 	}
 
@@ -119,12 +119,12 @@ class DeviceTabTest {
 	@Test
 	void lcPairSwitchesBetweenSingleEndedAndDifferential() {
 		final List<?> inputs = lc.getAnalogInputs();
-		((AnalogInputConfig) inputs.get(5)).setAutoRange(true);
-		assertEquals(List.of(false, false, true), List.of(((AnalogInputConfig) inputs.get(3)).isClamped(),
-				((AnalogInputConfig) inputs.get(4)).isClamped(), ((AnalogInputConfig) inputs.get(5)).isClamped()));
-		((AnalogInputConfig) inputs.get(3)).setAutoRange(true);
-		assertEquals(List.of(true, true, false), List.of(((AnalogInputConfig) inputs.get(3)).isClamped(),
-				((AnalogInputConfig) inputs.get(4)).isClamped(), ((AnalogInputConfig) inputs.get(5)).isClamped()));
+		((AnalogInputConfig) inputs.get(5)).setActive(true);
+		assertEquals(List.of(false, false, true), List.of(((AnalogInputConfig) inputs.get(3)).isActive(),
+				((AnalogInputConfig) inputs.get(4)).isActive(), ((AnalogInputConfig) inputs.get(5)).isActive()));
+		((AnalogInputConfig) inputs.get(3)).setActive(true);
+		assertEquals(List.of(true, true, false), List.of(((AnalogInputConfig) inputs.get(3)).isActive(),
+				((AnalogInputConfig) inputs.get(4)).isActive(), ((AnalogInputConfig) inputs.get(5)).isActive()));
 	}
 
 	/** Opens a tab as the browser's Open does, starts it, and closes it again. */

@@ -3,36 +3,37 @@ package com.miredex.cebo.cebolab.api;
 import java.util.List;
 
 /**
- * Settings and sample access for one analog input.
+ * One analog input of a device: its ranges and inter-channel delays, whether it is active, and
+ * its averaged value.
  */
 public interface AnalogInputConfig
 {
-  public abstract int readSample(int sampleIndex);
+  public abstract int getDefaultDelay(int rangeIndex);
 
-  public abstract int getResolution();
+  public abstract int getMinDelay();
   
-  public abstract int getSampleCount();
+  public abstract int getDefaultRangeIndex();
   
   /**
    * Raw List, so the element type is not fixed here.
    */
-  public abstract List getSamples();
+  public abstract List getRangeNames();
 
-  public abstract float getMinValue();
+  public abstract float getRangeSpan();
 
-  public abstract float getMaxValue();
+  public abstract float getRangeMin();
 
-  public abstract void setInverted(boolean inverted);
+  public abstract void setEnabled(boolean enabled);
   
   public abstract boolean isEnabled();
 
-  public abstract float getScale();
+  public abstract float getValue();
 
-  public abstract boolean isClamped();
+  public abstract boolean isActive();
 
-  public abstract boolean isDifferential();
+  public abstract boolean hasInterChannelDelay();
 
-  public abstract String getUnit();
+  public abstract String getInputName();
   
   /**
    * Either SingleEnded or Differential.
@@ -43,9 +44,9 @@ public interface AnalogInputConfig
 
   public abstract String formatValue(float v);
 
-  public abstract void setAutoRange(boolean autoRange);
+  public abstract void setActive(boolean active);
 
-  public abstract void setChannel(int channel);
+  public abstract void setRangeIndex(int rangeIndex);
   
-  public abstract void setRange(int range);
+  public abstract void setInterChannelDelay(int interChannelDelay);
 }

@@ -27,14 +27,14 @@ class ChannelItem implements AnalogInputConfig {
 	private final AnalogInputType coupling;
 	private final AnalogInput rawChannel;
 	private final boolean available;
-	private final boolean autoRange;
+	private final boolean delaySupported;
 	private boolean selected;
 	/**
 	 * Sliding window of the latest samples, oldest at the head, capped at 32 by addSample.
 	 */
 	private final Deque<Float> history = new ArrayDeque<Float>();
 	/**
-	 * Range position last set by setChannel. setRange and the min/max getters read it.
+	 * Range position last set by setRangeIndex. setInterChannelDelay and the range getters read it.
 	 */
 	private int rangeIndex = 0;
 
@@ -45,13 +45,13 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	public ChannelItem(MeasurementDevice device, AnalogInput rawChannel, AnalogInputType coupling, boolean selected,
-			String label, boolean autoRange, boolean available) {
+			String label, boolean delaySupported, boolean available) {
 		this.device = device;
 		this.rawChannel = rawChannel;
 		this.coupling = coupling;
 		this.selected = selected;
 		this.label = label;
-		this.autoRange = autoRange;
+		this.delaySupported = delaySupported;
 		this.available = available;
 	}
 
@@ -59,7 +59,7 @@ class ChannelItem implements AnalogInputConfig {
 	 * Mittelt die letzten Werte
 	 */
 	@Override
-	public float getScale() {
+	public float getValue() {
 		// Summed in double and divided by the window size. Samples 1.0, 2.0 and 3.0 give 2.0; an
 		// empty window gives 0/0, which is NaN.
 		double d = 0;
@@ -87,7 +87,7 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public void setInverted(boolean inverted) {
+	public void setEnabled(boolean enabled) {
 
 	}
 
@@ -97,12 +97,12 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public void setAutoRange(boolean error) {
-		device.applyRangeSelection(this, error);
+	public void setActive(boolean active) {
+		device.applySelection(this, active);
 	}
 
 	@Override
-	public boolean isClamped() {
+	public boolean isActive() {
 		return this.selected;
 	}
 
@@ -112,30 +112,30 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public String getUnit() {
+	public String getInputName() {
 		return this.rawChannel.getName();
 	}
 
 	@Override
-	public void setChannel(int icd) {
+	public void setRangeIndex(int rangeIndex) {
 		// Once the device holds an error, no further hardware calls are made.
 		if (device.hasError()) {
 			return;
 		}
 		try {
-			// Stored before the hardware call, so setRange uses this position even if the call
-			// fails. An out-of-range icd throws uncaught after the store.
-			this.rangeIndex = icd;
-			log.debug("Set range with default icd to {}", icd);
-			this.rawChannel.setRange(rawChannel.getRanges().get(icd));
+			// Stored before the hardware call, so setInterChannelDelay uses this position even if
+			// the call fails. An out-of-range index throws uncaught after the store.
+			this.rangeIndex = rangeIndex;
+			log.debug("Set range with default icd to {}", rangeIndex);
+			this.rawChannel.setRange(rawChannel.getRanges().get(rangeIndex));
 		} catch (IOException e) {
 			device.setError(e);
 		}
 	}
 
 	@Override
-	public boolean isDifferential() {
-		return this.autoRange;
+	public boolean hasInterChannelDelay() {
+		return this.delaySupported;
 	}
 
 	@Override
@@ -144,7 +144,7 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public void setRange(int icd) {
+	public void setInterChannelDelay(int icd) {
 		if (device.hasError()) {
 			return;
 		}
@@ -158,13 +158,13 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public int readSample(int icd) {
+	public int getDefaultDelay(int rangeIndex) {
 		if (device.hasError()) {
 			// -1 means the device is in error or the read failed.
 			return -1;
 		}
 		try {
-			return rawChannel.getDelayOf(rawChannel.getRanges().get(icd));
+			return rawChannel.getDelayOf(rawChannel.getRanges().get(rangeIndex));
 		} catch (IOException e) {
 			device.setError(e);
 			return -1;
@@ -172,7 +172,7 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public int getResolution() {
+	public int getMinDelay() {
 		if (device.hasError()) {
 			return -1;
 		}
@@ -180,7 +180,7 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public List getSamples() {
+	public List getRangeNames() {
 		List<String> result = new ArrayList<String>();
 		for (RangeInfo range : rawChannel.getRanges()) {
 			// Exact float comparison: a range of -10 to 10 shows as "± 10 V", while 0 to 5 shows
@@ -203,7 +203,7 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public int getSampleCount() {
+	public int getDefaultRangeIndex() {
 		return 0;
 	}
 
@@ -212,12 +212,12 @@ class ChannelItem implements AnalogInputConfig {
 	}
 
 	@Override
-	public float getMinValue() {
+	public float getRangeSpan() {
 		return rawChannel.getRanges().get(rangeIndex).getMax() - rawChannel.getRanges().get(rangeIndex).getMin();
 	}
 
 	@Override
-	public float getMaxValue() {
+	public float getRangeMin() {
 		return rawChannel.getRanges().get(rangeIndex).getMin();
 	}
 
@@ -229,7 +229,7 @@ class ChannelItem implements AnalogInputConfig {
 	 */
 	void addSample(float newSample) {
 		history.add(newSample);
-		// The 33rd sample removes the oldest one, so getScale averages at most 32.
+		// The 33rd sample removes the oldest one, so getValue averages at most 32.
 		if (history.size() > 32) {
 			history.pop();
 		}

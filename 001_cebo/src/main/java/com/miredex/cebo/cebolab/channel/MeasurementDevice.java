@@ -41,7 +41,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	final Device msr;
 	/**
 	 * On CEBO_LC, each input pair holds three consecutive entries: single-ended 2i, single-ended
-	 * 2i+1, differential i. applyRangeSelection and poll rely on this layout.
+	 * 2i+1, differential i. applySelection and poll rely on this layout.
 	 */
 	private final List channels = new ArrayList(); // Kanäle
 	private final List sourceChannels = new ArrayList();
@@ -84,7 +84,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 								+ msr.getSingleEndedInputs().get(i * 2).getName(),
 						true, false));
 				// The differential item starts deselected while its two single-ended items start
-				// selected, matching the exclusivity in applyRangeSelection.
+				// selected, matching the exclusivity in applySelection.
 				channels.add(new ChannelItem(
 						this,
 						this.msr.getDifferentialInputs().get(i),
@@ -100,8 +100,8 @@ public class MeasurementDevice implements ModuleDescriptor {
 		} else if (msr.getDeviceType() == DeviceType.CeboStick) {
 			for (int i = 0; i < msr.getSingleEndedInputs().size(); i++) {
 				AnalogInput ai = this.msr.getSingleEndedInputs().get(i);
-				// On CEBO_STICK only the first four inputs are available; none gets a label or the
-				// auto flag.
+				// On CEBO_STICK only the first four inputs are available; none gets a label or an
+				// inter-channel delay setting.
 				channels.add(new ChannelItem(this, ai, AnalogInputType.SingleEnded, true, null, false, i < 4));
 			}
 
@@ -269,7 +269,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 	 * Setzt die Auswahl der Kanäle. Beim CEBO-LC schließen sich die beiden
 	 * Einzelkanäle und der Differenzkanal eines Paars gegenseitig aus.
 	 */
-	void applyRangeSelection(ChannelItem config, boolean mode) {
+	void applySelection(ChannelItem config, boolean mode) {
 		// config must be in channels. Index 4 gives base 3, position 1: mode true selects 3 and 4
 		// and clears 5. Index 5 selects 5 and clears 3 and 4.
 		if (msr.getDeviceType() == DeviceType.CeboLC) {

@@ -23,7 +23,7 @@ public class AnalogInputChannel extends ObservableModel {
   private float logicAnalyzerBaseline = 0;
   private boolean conversionEnabled = false;
   /**
-   * Holds one delay per range index, filled from channel.readSample(i) for each sample. Every
+   * Holds one delay per range index, filled from channel.getDefaultDelay(i) for each range. Every
    * rangeIndex used with it must be below its size, or get/set throws IndexOutOfBoundsException.
    */
   private final List<Integer> interChannelDelays = new ArrayList<>();
@@ -33,7 +33,7 @@ public class AnalogInputChannel extends ObservableModel {
   }
 
   public void setActive(boolean active) {
-    this.channel.setAutoRange(active);
+    this.channel.setActive(active);
     // The old value is always the negation of the new one, so the event always fires. The state is
     // read back from the channel, not from the active field.
     this.changeSupport.firePropertyChange("active", !isActive(), isActive());
@@ -45,7 +45,7 @@ public class AnalogInputChannel extends ObservableModel {
    * deactivate() set.
    */
   public boolean isActive() {
-    return this.channel.isClamped();
+    return this.channel.isActive();
   }
 
   public boolean isEnabled() {
@@ -56,7 +56,7 @@ public class AnalogInputChannel extends ObservableModel {
     boolean oldEnabled = this.enabled;
     this.enabled = enabled;
     this.changeSupport.firePropertyChange("enabled", oldEnabled, enabled);
-    this.channel.setInverted(enabled);
+    this.channel.setEnabled(enabled);
     markModified();
   }
 
@@ -68,8 +68,8 @@ public class AnalogInputChannel extends ObservableModel {
     // While inactive, the index is only stored, and activate() pushes it to the channel later.
     // While active, the index must already exist in interChannelDelays.
     if (this.active) {
-      this.channel.setChannel(rangeIndex);
-      this.channel.setRange(this.interChannelDelays.get(rangeIndex));
+      this.channel.setRangeIndex(rangeIndex);
+      this.channel.setInterChannelDelay(this.interChannelDelays.get(rangeIndex));
     }
     int oldRangeIndex = this.rangeIndex;
     this.rangeIndex = rangeIndex;
@@ -77,8 +77,8 @@ public class AnalogInputChannel extends ObservableModel {
     markModified();
   }
 
-  public boolean isSignalValid() {
-    return this.channel.isDifferential();
+  public boolean hasInterChannelDelay() {
+    return this.channel.hasInterChannelDelay();
   }
 
   public int getInterChannelDelay() {
@@ -87,7 +87,7 @@ public class AnalogInputChannel extends ObservableModel {
 
   public void setInterChannelDelay(int interChannelDelay) {
     if (this.active) {
-      this.channel.setRange(interChannelDelay);
+      this.channel.setInterChannelDelay(interChannelDelay);
     }
     // Replaces the delay for the current range only. The other ranges keep their values.
     this.interChannelDelays.set(this.rangeIndex, interChannelDelay);
@@ -97,11 +97,11 @@ public class AnalogInputChannel extends ObservableModel {
   }
   
   public int getDefaultDelay(int range){
-	  return this.channel.readSample(range);
+	  return this.channel.getDefaultDelay(range);
   }
 
-  public int getResolution() {
-    return this.channel.getResolution();
+  public int getMinDelay() {
+    return this.channel.getMinDelay();
   }
 
   public String getName() {
@@ -198,42 +198,42 @@ public class AnalogInputChannel extends ObservableModel {
 
   public float getValue() {
     // Reads 0 whenever the channel is not active.
-    return this.active ? this.channel.getScale() : 0.0F;
+    return this.active ? this.channel.getValue() : 0.0F;
   }
 
   public String getFormattedValue() {
     return this.channel.formatValue(getValue());
   }
 
-  public List getInterChannelDelays() {
-    return this.channel.getSamples();
+  public List getRangeNames() {
+    return this.channel.getRangeNames();
   }
 
   public float getRangeMin() {
-    return this.channel.getMaxValue();
+    return this.channel.getRangeMin();
   }
 
-  public float getRangeMax() {
-    return this.channel.getMinValue();
+  public float getRangeSpan() {
+    return this.channel.getRangeSpan();
   }
 
-  public String getRangeUnit() {
+  public String getIconPath() {
     return this.channel.getType().getIconPath();
   }
 
   public String getDisplayName() {
     // A custom name is prefixed with the unit. For example, unit "X" and name "Temp" give "X:
     // Temp". If the name equals the unit, it is shown alone.
-    return this.name.equals(this.channel.getUnit()) ? this.name : this.channel.getUnit() + ": " + this.name;
+    return this.name.equals(this.channel.getInputName()) ? this.name : this.channel.getInputName() + ": " + this.name;
   }
 
   public AnalogInputChannel(String label, com.miredex.cebo.cebolab.api.AnalogInputConfig channel) {
     super(label);
     this.channel = channel;
-    this.rangeIndex = this.channel.getSampleCount();
-    this.name = channel.getUnit();
-    for (int i = 0; i < channel.getSamples().size(); i++) {
-      this.interChannelDelays.add(channel.readSample(i));
+    this.rangeIndex = this.channel.getDefaultRangeIndex();
+    this.name = channel.getInputName();
+    for (int i = 0; i < channel.getRangeNames().size(); i++) {
+      this.interChannelDelays.add(channel.getDefaultDelay(i));
     }
   }
 
@@ -297,8 +297,8 @@ public class AnalogInputChannel extends ObservableModel {
    */
   public void activate() {
     this.active = true;
-    this.channel.setChannel(this.rangeIndex);
-    this.channel.setRange(this.interChannelDelays.get(this.rangeIndex));
+    this.channel.setRangeIndex(this.rangeIndex);
+    this.channel.setInterChannelDelay(this.interChannelDelays.get(this.rangeIndex));
   }
 
   public void deactivate() {

@@ -16,27 +16,27 @@ class EmulatedAnalogInput implements AnalogInputConfig {
 	private final EmulatedDevice device;
 	private final AnalogInputType coupling;
 	private final String displayName;
-	private boolean enabled;
+	private boolean selected;
 	private float value = 0f;
 	private int rangeIndex = 0;
 	private final String channelId;
 
-	void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
-	public void setInverted(boolean invert) {
+	public void setEnabled(boolean enabled) {
 		// do nothing
 	}
 
 	/**
-	 * Always false; the stored enabled state is reported by isClamped.
+	 * Always false; the stored selection is reported by isActive.
 	 */
 	public boolean isEnabled() {
 		return false;
 	}
 
-	public float getScale() {
+	public float getValue() {
 		return value;
 	}
 
@@ -60,44 +60,44 @@ class EmulatedAnalogInput implements AnalogInputConfig {
 	}
 
 	/**
-	 * The device changes the enabled state of all three inputs in this input's group.
+	 * The device changes the selection of all three inputs in this input's group.
 	 */
-	public void setAutoRange(boolean autoRange) {
-		device.updatePair(this, autoRange);
+	public void setActive(boolean active) {
+		device.updatePair(this, active);
 	}
 
-	public boolean isClamped() {
-		return enabled;
+	public boolean isActive() {
+		return selected;
 	}
 
-	public String getUnit() {
+	public String getInputName() {
 		return channelId;
 	}
 
 	/**
-	 * Ignored while the device has an error. The stored index selects the case in getMinValue and
-	 * getMaxValue.
+	 * Ignored while the device has an error. The stored index selects the case in getRangeSpan and
+	 * getRangeMin.
 	 */
-	public void setChannel(int channel) {
+	public void setRangeIndex(int rangeIndex) {
 		if (device.hasError()) {
 			return;
 		}
-		rangeIndex = channel;
+		this.rangeIndex = rangeIndex;
 	}
 
-	public boolean isDifferential() {
+	public boolean hasInterChannelDelay() {
 		return true;
 	}
 
-	public void setRange(int range) {
+	public void setInterChannelDelay(int interChannelDelay) {
 		// do nothing
 	}
 
 	/**
-	 * Scales 0 to 3 map to 11 to 14; any other scale gives 11.
+	 * Range indices 0 to 3 give delays 11 to 14; any other index gives 11.
 	 */
-	public int readSample(int scale) {
-		switch (scale) {
+	public int getDefaultDelay(int rangeIndex) {
+		switch (rangeIndex) {
 		case 0:
 			return 11;
 		case 1:
@@ -111,25 +111,25 @@ class EmulatedAnalogInput implements AnalogInputConfig {
 		}
 	}
 
-	public int getResolution() {
+	public int getMinDelay() {
 		return 11;
 	}
 
-	public int getSampleCount() {
+	public int getDefaultRangeIndex() {
 		return 0;
 	}
 
 	/**
 	 * List order matches rangeIndex 0 to 3.
 	 */
-	public List getSamples() {
+	public List getRangeNames() {
 		return Arrays.asList(new String[] { "± 10 V", "± 1 V", "± 100 mV", "± 10 mV" });
 	}
 
 	/**
-	 * A rangeIndex outside 0 to 3 throws a RuntimeException here and in getMaxValue.
+	 * A rangeIndex outside 0 to 3 throws a RuntimeException here and in getRangeMin.
 	 */
-	public float getMinValue() {
+	public float getRangeSpan() {
 		switch (rangeIndex) {
 		case 0:
 			return 20f;
@@ -144,7 +144,7 @@ class EmulatedAnalogInput implements AnalogInputConfig {
 		throw new RuntimeException(Messages.getMessage("AnalogInput.6"));
 	}
 
-	public float getMaxValue() {
+	public float getRangeMin() {
 		switch (rangeIndex) {
 		case 0:
 			return -10f;
@@ -159,11 +159,11 @@ class EmulatedAnalogInput implements AnalogInputConfig {
 		throw new RuntimeException(Messages.getMessage("AnalogInput.6"));
 	}
 
-	public EmulatedAnalogInput(EmulatedDevice device, AnalogInputType coupling, boolean enabled, String displayName,
+	public EmulatedAnalogInput(EmulatedDevice device, AnalogInputType coupling, boolean selected, String displayName,
 			String channelId) {
 		this.device = device;
 		this.coupling = coupling;
-		this.enabled = enabled;
+		this.selected = selected;
 		this.displayName = displayName;
 		this.channelId = channelId;
 	}

@@ -193,22 +193,22 @@ public class EmulatedDevice implements ModuleDescriptor {
 
 	/**
 	 * Integer division finds the group start; index 7 gives pairPos 6. When the differential input
-	 * (offset 2) is switched, it gets autoRange and the two single-ended inputs get the opposite.
+	 * (offset 2) is switched, it gets active and the two single-ended inputs get the opposite.
 	 * An input not in the list gives index -1 and acts on group 0.
 	 */
-	void updatePair(EmulatedAnalogInput pair, boolean autoRange) {
+	void updatePair(EmulatedAnalogInput pair, boolean active) {
 		final int index = analogInputs.indexOf(pair);
 		final int pairPos = 3 * (index / 3);
 		
 		if (2 == index - pairPos) {
-			((EmulatedAnalogInput)analogInputs.get( pairPos )).setEnabled( !autoRange );
-			((EmulatedAnalogInput)analogInputs.get( pairPos + 1 )).setEnabled( !autoRange );
-			((EmulatedAnalogInput)analogInputs.get( pairPos + 2 )).setEnabled( autoRange );
+			((EmulatedAnalogInput)analogInputs.get( pairPos )).setSelected( !active );
+			((EmulatedAnalogInput)analogInputs.get( pairPos + 1 )).setSelected( !active );
+			((EmulatedAnalogInput)analogInputs.get( pairPos + 2 )).setSelected( active );
 		}
 		else {
-			((EmulatedAnalogInput)analogInputs.get( pairPos )).setEnabled( autoRange );
-			((EmulatedAnalogInput)analogInputs.get( pairPos + 1 )).setEnabled( autoRange );
-			((EmulatedAnalogInput)analogInputs.get( pairPos + 2 )).setEnabled( !autoRange );			
+			((EmulatedAnalogInput)analogInputs.get( pairPos )).setSelected( active );
+			((EmulatedAnalogInput)analogInputs.get( pairPos + 1 )).setSelected( active );
+			((EmulatedAnalogInput)analogInputs.get( pairPos + 2 )).setSelected( !active );			
 		}
 		
 	}
