@@ -72,7 +72,7 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
         countLabel.setText("0");
 
         // toggle button only for channels that support it
-        if (counter.isCounting()) {
+        if (counter.isSwitchable()) {
            // Stays null for channels that are not counting; every user must check for null.
            resetButton = new Button(this, SWT.TOGGLE);
            resetButton.addSelectionListener(new SelectionForwardListener(this));

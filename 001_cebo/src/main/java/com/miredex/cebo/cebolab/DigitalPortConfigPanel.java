@@ -137,7 +137,7 @@ public class DigitalPortConfigPanel extends Composite implements ItemView, Prope
 		new Label(pins, SWT.NONE).setText(Messages.getMessage("DigitalPortConfig.7")); //$NON-NLS-1$
 
 		// One row per pin the channel reports; a mode combo only where a pin has several modes.
-		int count = port.readPins();
+		int count = port.getPinCount();
 		pinNameTexts = new Text[count];
 		outputChecks = new Button[count];
 		viewChecks = new Button[count];
@@ -160,9 +160,9 @@ public class DigitalPortConfigPanel extends Composite implements ItemView, Prope
 			viewChecks[i].setSelection(port.isVisibilityBitSet(i));
 			viewChecks[i].addSelectionListener(new CheckboxSelectionListener(this, i, viewChecks[i]));
 
-			if (port.readPin(i) > 1) {
+			if (port.getPinModeCount(i) > 1) {
 				modeCombos[i] = new Combo(pins, SWT.READ_ONLY);
-				for (int mode = 0; mode < port.readPin(i); mode++)
+				for (int mode = 0; mode < port.getPinModeCount(i); mode++)
 					modeCombos[i].add(port.getModeName(i, mode));
 				modeCombos[i].select(port.getPinMode(i));
 				modeCombos[i].addSelectionListener(new PinModeListener(this, i));

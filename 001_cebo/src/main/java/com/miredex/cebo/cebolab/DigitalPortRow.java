@@ -39,12 +39,12 @@ public class DigitalPortRow extends Composite implements PropertyChangeListener 
 			return;
 		if ("name".equals(event.getPropertyName())) //$NON-NLS-1$
 			titleLabel.setText((String) event.getNewValue()+" :"); //$NON-NLS-1$
-		// A box is enabled only when its mask bit is set and its index is below readPins(). With 5
+		// A box is enabled only when its mask bit is set and its index is below getPinCount(). With 5
 		// pins, boxes 5 to 7 stay disabled whatever the mask says.
 		if ("mask".equals(event.getPropertyName())) { //$NON-NLS-1$
 			for (int i = 0; i < 8; i++) {
 				Button button = buttons.get(i);
-				boolean available = i < port.readPins();
+				boolean available = i < port.getPinCount();
 				// Disable unavailable channels
 				if (!port.isMaskBitSet(i) || !available) {
 					button.setEnabled(false);
@@ -54,12 +54,12 @@ public class DigitalPortRow extends Composite implements PropertyChangeListener 
 			}
 		}
 		// A mask change also refreshes the values, so newly enabled boxes show the current pin
-		// state. Boxes at or above readPins() keep their old selection.
+		// state. Boxes at or above getPinCount() keep their old selection.
 		if ("value".equals(event.getPropertyName()) || //$NON-NLS-1$
 			"mask".equals(event.getPropertyName()) ) { //$NON-NLS-1$
 			// Show the current value on the buttons
 			for (int i = 0; i < 8; i++) {
-				boolean available = i < port.readPins();
+				boolean available = i < port.getPinCount();
 				Button button = buttons.get(i);
 				 if (available)
 					 button.setSelection(port.isValueBitSet(i));

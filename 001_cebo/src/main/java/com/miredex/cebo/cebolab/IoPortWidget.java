@@ -213,10 +213,10 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
             names[i] = this.port.isVisibilityBitSet(7 - i) ? this.port.getPinName(7 - i) : null;
         }
         int direction = this.port.getMask();
-        final int read = this.port.readPins();
+        final int read = this.port.getPinCount();
         // bits above the port's pins are flagged in the direction mask
         for (int i = read; i < 8; ++i) {
-            // For example, readPins() = 6 sets bits 6 and 7 (0xC0), so those pins are drawn as
+            // For example, getPinCount() = 6 sets bits 6 and 7 (0xC0), so those pins are drawn as
             // "[out]".
             direction |= 1 << i;
         }

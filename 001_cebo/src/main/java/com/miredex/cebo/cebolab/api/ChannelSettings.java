@@ -1,27 +1,28 @@
 package com.miredex.cebo.cebolab.api;
 
 /**
- * A list of channels with one selected index, plus cell access by row and column.
+ * One digital port of a device: its pins, their names and modes, its output enable mask and its
+ * value.
  */
 public interface ChannelSettings
 {
-  public abstract int getCount();
+  public abstract int getPinCount();
 
-  public abstract int getSelectedIndex();
+  public abstract int getValue();
 
   public abstract String getName();
 
-  public abstract void setSelectedIndex(int index);
+  public abstract void setOutputEnableMask(int mask);
 
-  public abstract int getValueAt(int index);
+  public abstract int getPinModeCount(int pin);
 
-  public abstract String getNameAt(int index);
+  public abstract String getPinName(int pin);
 
-  public abstract void setCount(int channelCount);
+  public abstract void writeValue(int value);
 
-  public abstract void setCellValue(int row, int col);
+  public abstract void setPinMode(int pin, int mode);
 
-  public abstract String getCellText(int row, int col);
+  public abstract String getPinModeName(int pin, int mode);
 
-  public abstract void setShowGrid(boolean showGrid);
+  public abstract void setEnabled(boolean enabled);
 }

@@ -1,13 +1,14 @@
 package com.miredex.cebo.cebolab.api;
 
 /**
- * Run state of an item: running flag, reset, elapsed time, status and readiness.
+ * One counter of a device: whether it runs, reset, its count, its name, and whether it can be
+ * switched on and off.
  */
 public interface StatefulItem
 {
   public abstract void setRunning(boolean running);
   public abstract void reset();
-  public abstract long getElapsedTime();
-  public abstract String getStatus();
-  public abstract boolean isReady();
+  public abstract long getCount();
+  public abstract String getName();
+  public abstract boolean isSwitchable();
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * Wraps one digital port. count holds the last port value copied in by poll and is returned by
- * getSelectedIndex.
+ * getValue.
  */
 class CounterChannel implements ChannelSettings {
 	private final MeasurementDevice owner;
@@ -27,32 +27,31 @@ class CounterChannel implements ChannelSettings {
 	}
 
 	@Override
-	public void setSelectedIndex(int idx) {
+	public void setOutputEnableMask(int mask) {
 		if (owner.hasError()) {
 			return;
 		}
 		try {
-			// The index is passed on as the port's output enable mask.
-			counterInfo.setOutputEnableMask(idx);
+			counterInfo.setOutputEnableMask(mask);
 		} catch (IOException e) {
 			owner.setError(e);
 		}
 	}
 
 	@Override
-	public void setCount(int number) {
+	public void writeValue(int value) {
 		if (owner.hasError()) {
 			return;
 		}
 		try {
-			counterInfo.writePort(number);
+			counterInfo.writePort(value);
 		} catch (IOException e) {
 			owner.setError(e);
 		}
 	}
 
 	@Override
-	public int getSelectedIndex() {
+	public int getValue() {
 		return count;
 	}
 
@@ -60,16 +59,16 @@ class CounterChannel implements ChannelSettings {
 	 * Anzahl der Pins
 	 */
 	@Override
-	public int getCount() {
+	public int getPinCount() {
 		return counterInfo.getIoCount();
 	}
 
 	@Override
-	public String getNameAt(int index) {
+	public String getPinName(int index) {
 		return counterInfo.getIoName(index);
 	}
 
-	void setCount2(int count) {
+	void setValue(int count) {
 		this.count = count;
 	}
 
@@ -78,7 +77,7 @@ class CounterChannel implements ChannelSettings {
 	 * zusätzlich als Zähler dienen.
 	 */
 	@Override
-	public int getValueAt(int index) {
+	public int getPinModeCount(int index) {
 		// On CEBO_STICK, pin 0 has two modes, I/O and counter; every other pin has one.
 		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (index == 0)) {
 			return 2;
@@ -88,8 +87,8 @@ class CounterChannel implements ChannelSettings {
 	}
 
 	@Override
-	public String getCellText(int r, int c) {
-		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (r == 0) && (c == 1)) {
+	public String getPinModeName(int pin, int mode) {
+		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (pin == 0) && (mode == 1)) {
 			return "CNT";
 		} else {
 			return "I/O";
@@ -97,15 +96,15 @@ class CounterChannel implements ChannelSettings {
 	}
 
 	@Override
-	public void setCellValue(int r, int c) {
-		// On CEBO_STICK, row 0 column 1 starts the first pulse channel and any other column stops
+	public void setPinMode(int pin, int mode) {
+		// On CEBO_STICK, pin 0 mode 1 starts the first pulse channel and any other mode stops
 		// it, so at least one counter must exist. Other types ignore the call.
-		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (r == 0)) {
-			((StatefulItem) owner.getCounters().get(0)).setRunning(c == 1);
+		if ((owner.getMsr().getDeviceType() == DeviceType.CeboStick) && (pin == 0)) {
+			((StatefulItem) owner.getCounters().get(0)).setRunning(mode == 1);
 		}
 	}
 
 	@Override
-	public void setShowGrid(boolean showGrid) {
+	public void setEnabled(boolean enabled) {
 	}
 }

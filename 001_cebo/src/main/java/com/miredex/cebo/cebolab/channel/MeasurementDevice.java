@@ -430,7 +430,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 			// Frame values are handed out by index: digital port i goes to counters i, counter i
 			// to pulseChannels i.
 			for (int i = 0; i < msr.getDigitalPorts().size(); i++) {
-				((CounterChannel) this.counters.get(i)).setCount2(frame.getDigitalPort(i));
+				((CounterChannel) this.counters.get(i)).setValue(frame.getDigitalPort(i));
 			}
 
 			if (msr.getDeviceType() == DeviceType.CeboLC) {
@@ -450,7 +450,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 			}
 
 			for (int i = 0; i < msr.getCounters().size(); i++) {
-				((PulseChannel) this.pulseChannels.get(i)).setTimestamp(frame.getCounter(i));
+				((PulseChannel) this.pulseChannels.get(i)).setCount(frame.getCounter(i));
 			}
 
 		} catch (IOException e) {

@@ -5,12 +5,12 @@ import com.miredex.cebo.cebomsr.Counter;
 import com.miredex.cebo.cebomsr.DeviceType;
 
 /**
- * Wraps one counter. timestamp holds the last counter value copied in by poll.
+ * Wraps one counter. count holds the last counter value copied in by poll.
  */
 public class PulseChannel implements StatefulItem {
 	private final MeasurementDevice owner;
 	private final Counter pulseInfo;
-	private long timestamp = 0;
+	private long count = 0;
 
 	public PulseChannel(MeasurementDevice owner, Counter pulseInfo) {
 		this.owner = owner;
@@ -18,8 +18,8 @@ public class PulseChannel implements StatefulItem {
 	}
 
 	@Override
-	public boolean isReady() {
-		// Reports ready only on CEBO_LC.
+	public boolean isSwitchable() {
+		// Switchable only on CEBO_LC.
 		if (owner.getMsr().getDeviceType() == DeviceType.CeboLC) {
 			return true;
 		}
@@ -37,17 +37,17 @@ public class PulseChannel implements StatefulItem {
 	}
 
 	@Override
-	public String getStatus() {
+	public String getName() {
 		return pulseInfo.getName();
 	}
 
 	@Override
-	public long getElapsedTime() {
+	public long getCount() {
 		// 0 until the first frame has been read.
-		return timestamp;
+		return count;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setCount(long count) {
+		this.count = count;
 	}
 }

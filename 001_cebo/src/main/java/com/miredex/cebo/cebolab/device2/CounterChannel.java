@@ -9,7 +9,7 @@ public class CounterChannel extends ObservableModel{
   private long count = 0L;
 
   public String getChannelName() {
-    return this.channel.getStatus();
+    return this.channel.getName();
   }
 
   private void setCount(long count) {
@@ -24,8 +24,8 @@ public class CounterChannel extends ObservableModel{
     if (this.enabled) this.channel.setRunning(running);
   }
 
-  public boolean isCounting() {
-    return this.channel.isReady();
+  public boolean isSwitchable() {
+    return this.channel.isSwitchable();
   }
 
   public void clearCount() {
@@ -49,7 +49,7 @@ public class CounterChannel extends ObservableModel{
   public void refreshCount() {
     // -1 stands for "no reading" while the counter is disabled.
     if (this.enabled)
-      setCount(this.channel.getElapsedTime());
+      setCount(this.channel.getCount());
     else
       setCount(-1L);
   }

@@ -32,7 +32,7 @@ public class DigitalPortChannel extends ObservableModel{
     boolean oldEnabled = this.enabled;
     this.enabled = enabled;
     this.changeSupport.firePropertyChange("enabled", oldEnabled, enabled);
-    this.channel.setShowGrid(enabled);
+    this.channel.setEnabled(enabled);
     markModified();
   }
 
@@ -44,7 +44,7 @@ public class DigitalPortChannel extends ObservableModel{
     int oldMask = this.mask;
     this.mask = mask;
     this.changeSupport.firePropertyChange("mask", oldMask, mask);
-    if (this.controlling) this.channel.setSelectedIndex(mask);
+    if (this.controlling) this.channel.setOutputEnableMask(mask);
     markModified();
   }
 
@@ -59,7 +59,7 @@ public class DigitalPortChannel extends ObservableModel{
   public int getValue() {
     // Only while controlling do the bits outside the mask come from the channel. Otherwise only
     // the stored, masked bits are returned.
-    return this.controlling ? BitUtils.maskBits(this.value, this.mask) | BitUtils.clearBits(this.channel.getSelectedIndex(), this.mask) : 
+    return this.controlling ? BitUtils.maskBits(this.value, this.mask) | BitUtils.clearBits(this.channel.getValue(), this.mask) : 
       BitUtils.maskBits(this.value, this.mask); 
   }
 
@@ -71,7 +71,7 @@ public class DigitalPortChannel extends ObservableModel{
 	  this.value = portValue;
 	  this.changeSupport.firePropertyChange("value", oldValue, portValue);
 	  // The channel receives the argument as given, not the merged portValue.
-	  if (this.controlling) this.channel.setCount(value);
+	  if (this.controlling) this.channel.writeValue(value);
 	  markModified();
   }
 
@@ -127,16 +127,16 @@ public class DigitalPortChannel extends ObservableModel{
     markModified();
   }
 
-  public int readPins() {
-    return this.channel.getCount();
+  public int getPinCount() {
+    return this.channel.getPinCount();
   }
 
-  public int readPin(int index) {
-    return this.channel.getValueAt(index);
+  public int getPinModeCount(int index) {
+    return this.channel.getPinModeCount(index);
   }
   
   public String getModeName(int index, int mode) {
-    return this.channel.getCellText(index, mode);
+    return this.channel.getPinModeName(index, mode);
   }
 
   public int getPinMode(int index) {
@@ -147,7 +147,7 @@ public class DigitalPortChannel extends ObservableModel{
     int oldMode = this.pinModes[index];
     this.pinModes[index] = mode;
     this.changeSupport.fireIndexedPropertyChange("pinMode", index, oldMode, mode);
-    if (this.controlling) this.channel.setCellValue(index, mode);
+    if (this.controlling) this.channel.setPinMode(index, mode);
     markModified();
   }
 
@@ -168,11 +168,11 @@ public class DigitalPortChannel extends ObservableModel{
     super(label);
     this.channel = channel;
     this.name = this.channel.getName();
-	  for (int i = 0; i < this.channel.getCount(); i++) {
-		  this.pinNames[i] = this.channel.getNameAt(i); 	
+	  for (int i = 0; i < this.channel.getPinCount(); i++) {
+		  this.pinNames[i] = this.channel.getPinName(i); 	
 	  }
 	  // Unused pin slots are named "-".
-	  for (int i = this.channel.getCount(); i < this.pinNames.length; i++) {
+	  for (int i = this.channel.getPinCount(); i < this.pinNames.length; i++) {
 		  this.pinNames[i] = "-"; 	
 	  }
   }
@@ -209,11 +209,11 @@ public class DigitalPortChannel extends ObservableModel{
 
   public void activate() {
 	this.controlling = true;
-    this.channel.setSelectedIndex(this.mask);
-    this.channel.setCount(this.value);
+    this.channel.setOutputEnableMask(this.mask);
+    this.channel.writeValue(this.value);
     // Pin modes are pushed only for the channel's own pin count, never for the unused slots.
-    for (int i = 0; i < this.channel.getCount(); i++) {
-    	this.channel.setCellValue(i, this.pinModes[i]);
+    for (int i = 0; i < this.channel.getPinCount(); i++) {
+    	this.channel.setPinMode(i, this.pinModes[i]);
     }
     refreshValue();
   }

@@ -3,7 +3,7 @@ package com.miredex.cebo.cebolab.device.emulator;
 import com.miredex.cebo.cebolab.api.StatefulItem;
 
 /**
- * count is never changed, so getElapsedTime always returns 0. The parent passed to the constructor
+ * count is never changed, so getCount always returns 0. The parent passed to the constructor
  * is not kept.
  */
 public class EmulatedCounter implements StatefulItem {
@@ -13,8 +13,8 @@ public class EmulatedCounter implements StatefulItem {
 		// do nothing
 	}
 	
-	public boolean isReady() {
-		// always ready
+	public boolean isSwitchable() {
+		// always switchable
 		return true;
 	}
 
@@ -23,11 +23,11 @@ public class EmulatedCounter implements StatefulItem {
 		// do nothing
 	}
 	
-	public long getElapsedTime() {
+	public long getCount() {
 		return count;
 	}
 
-	public String getStatus() {
+	public String getName() {
 		return "CNT";
 	}
 	

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A digital port that stores no pin state; setters have no effect and getValueAt always returns 1.
+ * A digital port that stores no pin state; setters have no effect and getPinModeCount always returns 1.
  */
 class EmulatedDigitalPort implements ChannelSettings {
 	private final EmulatedDevice device;
@@ -15,29 +15,29 @@ class EmulatedDigitalPort implements ChannelSettings {
 	private final String portName;
 	private List<String> lines = new ArrayList<>();
 
-	public void setShowGrid( boolean showGrid ) {
+	public void setEnabled( boolean enabled ) {
 		// do nothing
 	}
 
-	public void setSelectedIndex(int idx) {
+	public void setOutputEnableMask(int mask) {
 		if (device.hasError()) {
 			return;
 		}
 		// do nothing
 	}
 
-	public void setCount(int count) {
+	public void writeValue(int value) {
 		if (device.hasError()) {
 			return;
 		}
 		// do nothing
 	}
 
-	public int getSelectedIndex() {
+	public int getValue() {
 		return state;
 	}
 
-	public int getCount() {
+	public int getPinCount() {
 		return width;
 	}
 
@@ -48,19 +48,19 @@ class EmulatedDigitalPort implements ChannelSettings {
 	/**
 	 * idx must be from 0 to width-1; otherwise the list throws IndexOutOfBoundsException.
 	 */
-	public String getNameAt(int idx) {
+	public String getPinName(int idx) {
 		return lines.get(idx);
 	}
 
-	public int getValueAt(int idx) {
+	public int getPinModeCount(int idx) {
 		return 1;
 	}
 
-	public String getCellText(int cnt, int idx) {
+	public String getPinModeName(int cnt, int idx) {
 		return "I/O";
 	}
 	
-	public void setCellValue(int cnt, int idx) {
+	public void setPinMode(int cnt, int idx) {
 		// do nothing
 	}
 
