@@ -122,7 +122,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     }
 
     @Override
-    public void refresh2() {
+    public void startPolling() {
         // Starts the polling loop. DeviceRefreshTask runs 20 ms later and then reschedules itself.
         this.device.activate();
         this.toolbar.setInfo(this.device.getSerialNumber(), this.device.getFirmwareVersion(), this.device.getTemperature());
@@ -132,7 +132,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     }
 
     @Override
-    public void getLayoutInfo() {
+    public void cleanup() {
         try {
             // Setting running stops DeviceRefreshTask from rescheduling. Queued events are
             // dispatched before the device is disposed and deactivated.
@@ -146,7 +146,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     }
 
     @Override
-    public void onActivate() {
+    public void beforeLoad() {
         // Reset on every call, so connected is true only when auto-activate is configured and the
         // user confirms.
         this.connected = false;
@@ -156,9 +156,9 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     }
 
     @Override
-    public void onDeactivate() {
+    public void afterLoad() {
         // Items are always rebuilt in the disconnected state. The model is restarted only if the
-        // user confirmed in onActivate.
+        // user confirmed in beforeLoad.
         this.toggleButton.setSelection(false);
         this.setDisconnectedState();
         this.rebuildExpandItems();

@@ -136,15 +136,15 @@ public class MainWindow implements PropertyChangeListener {
 		String path = Utils.openFileDialog(shell, new String[] { Messages.getMessage("MainWindow.4") }, new String[] { "*.cebolab" });
 		if (null != path) {
 			try {
-				// Change notifications are suspended from onActivate through onDeactivate, so the
+				// Change notifications are suspended from beforeLoad through afterLoad, so the
 				// whole load runs without them; they resume also when the load fails.
 				ChangeNotifier.Instance.notifyListeners(true);
-				currentDevice.onActivate();
+				currentDevice.beforeLoad();
 				String devId;
 				try {
 					devId = currentDevice.getSettings().load(path);
 				} finally {
-					currentDevice.onDeactivate();
+					currentDevice.afterLoad();
 					ChangeNotifier.Instance.notifyListeners(false);
 				}
 				shell.layout(true, true);
@@ -169,18 +169,18 @@ public class MainWindow implements PropertyChangeListener {
 
 	/**
 	 * A null path saves to the settings' own location; any other path saves there instead.
-	 * onResize runs before the save and onClose after it. Errors are shown in a dialog and not
+	 * beforeSave runs before the save and afterSave after it. Errors are shown in a dialog and not
 	 * rethrown.
 	 */
 	void saveDocument(String path) {
 		try {
-			currentDevice.onResize();
+			currentDevice.beforeSave();
 			if (null == path) {
 				currentDevice.getSettings().save();
 			} else {
 				currentDevice.getSettings().saveAs(path);
 			}
-			currentDevice.onClose();
+			currentDevice.afterSave();
 		} catch (Exception e1) {
 			ExceptionDialog.showError(shell, Messages.getMessage("MainWindow.11"), e1);
 		}
@@ -520,7 +520,7 @@ public class MainWindow implements PropertyChangeListener {
 				item = createDeviceTab(panel);
 				// Create device menu
 				populateDeviceMenu(panel.getMenuModel());
-				panel.refresh2();
+				panel.startPolling();
 			} catch (Exception e2) {
 				ExceptionDialog.showError(shell, Messages.getMessage("MainWindow.50"), e2);
 				// item stays null if createPanel or createDeviceTab threw.

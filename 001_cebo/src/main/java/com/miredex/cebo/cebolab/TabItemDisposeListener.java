@@ -6,7 +6,7 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 
 /**
- * When the tab item is disposed, the panel's getLayoutInfo (its cleanup) runs first and the panel is then taken out of
+ * When the tab item is disposed, the panel's cleanup runs first and the panel is then taken out of
  * the main window's tabs.
  */
 class TabItemDisposeListener implements DisposeListener {
@@ -20,7 +20,7 @@ class TabItemDisposeListener implements DisposeListener {
 	}
 	
 	public void widgetDisposed(DisposeEvent e) {
-		panel.getLayoutInfo();
+		panel.cleanup();
 		window.removeTab(null, panel);
 	}
 }

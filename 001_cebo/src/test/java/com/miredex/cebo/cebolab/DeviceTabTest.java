@@ -143,7 +143,7 @@ class DeviceTabTest {
 		SwtTestSupport.pump(200);
 		assertEquals(1.5f, ((AnalogInputChannel) model.getAnalogInputs().get(0)).getValue());
 		assertEquals("Stop", tab.toggleButton.getText());
-		tab.getLayoutInfo();
+		tab.cleanup();
 		assertThrows(IllegalArgumentException.class, () -> tab.getMenuModel().getSerialNumber());
 	}
 
@@ -153,7 +153,7 @@ class DeviceTabTest {
 		SwtTestSupport.pump(100);
 		assertEquals("CeboLC@C01120001", tab.getMenuModel().getSerialNumber());
 		assertEquals("Stop", tab.toggleButton.getText());
-		tab.getLayoutInfo();
+		tab.cleanup();
 	}
 
 	@Test
@@ -183,7 +183,7 @@ class DeviceTabTest {
 		panel.rangeCombo.select(1);
 		panel.rangeCombo.notifyListeners(SWT.Selection, new Event());
 		assertEquals(1, panel.channel.getRangeIndex());
-		tab.getLayoutInfo();
+		tab.cleanup();
 	}
 
 	@Test

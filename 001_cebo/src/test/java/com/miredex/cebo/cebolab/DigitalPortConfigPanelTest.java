@@ -37,7 +37,7 @@ class DigitalPortConfigPanelTest {
 
 	@AfterEach
 	void closeTab() {
-		tab.getLayoutInfo();
+		tab.cleanup();
 		shell.dispose();
 	}
 

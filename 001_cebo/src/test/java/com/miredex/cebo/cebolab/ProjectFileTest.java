@@ -69,7 +69,7 @@ class ProjectFileTest {
 		final String file = dir.resolve("lc.cebolab").toString();
 		model.saveAs(file);
 		assertFalse(tab.getTitle().endsWith(" *"));
-		tab.getLayoutInfo();
+		tab.cleanup();
 
 		final DeviceTab other = open(1);
 		final Device loaded = other.getSettings();
@@ -92,7 +92,7 @@ class ProjectFileTest {
 		assertFalse(other.getTitle().endsWith(" *"));
 		loaded.save();
 		assertTrue(Files.readString(Path.of(file)).contains("AnalogOutput1"));
-		other.getLayoutInfo();
+		other.cleanup();
 	}
 
 	@Test
@@ -100,14 +100,14 @@ class ProjectFileTest {
 		final DeviceTab stick = open(2);
 		final String file = dir.resolve("stick.cebolab").toString();
 		stick.getSettings().saveAs(file);
-		stick.getLayoutInfo();
+		stick.cleanup();
 
 		final DeviceTab lc = open(0);
 		final DigitalPortChannel port = (DigitalPortChannel) lc.getSettings().getDigitalPorts().get(0);
 		assertEquals("This file was saved for another device type and was not loaded.", lc.getSettings().load(file));
 		assertEquals("DIO0", port.getName());
 		assertFalse(lc.getSettings().hasFilePath());
-		lc.getLayoutInfo();
+		lc.cleanup();
 	}
 
 	@Test

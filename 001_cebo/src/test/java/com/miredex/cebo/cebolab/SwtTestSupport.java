@@ -39,13 +39,13 @@ public final class SwtTestSupport {
 
 	/**
 	 * Opens a tab for the device browser's given row (stand-in devices, then the emulator) as
-	 * MainWindow does: the panel is created and refresh2 starts it.
+	 * MainWindow does: the panel is created and startPolling starts it.
 	 */
 	public static DeviceTab openTab(final Shell shell, final int entry) throws IOException {
 		final DeviceEnumerator enumerator = new DeviceEnumerator();
 		enumerator.enumerate(false);
 		final DeviceTab tab = (DeviceTab) enumerator.getEntries()[entry].createPanel(shell, Display.getDefault());
-		tab.refresh2();
+		tab.startPolling();
 		return tab;
 	}
 

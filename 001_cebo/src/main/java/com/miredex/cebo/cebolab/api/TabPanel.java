@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Composite;
 import com.miredex.cebo.cebolab.device2.Device;
 
 /**
- * Base class for tab contents. The on* hooks do nothing unless overridden.
+ * Base class for tab contents. The before and after hooks do nothing unless overridden.
  */
 public abstract class TabPanel extends Composite
 {
@@ -26,25 +26,25 @@ public abstract class TabPanel extends Composite
 
   public abstract Device getSettings();
 
-  public abstract void refresh2();
+  public abstract void startPolling();
 
-  public void onActivate()
+  public void beforeLoad()
   {
   }
 
-  public void onDeactivate()
+  public void afterLoad()
   {
   }
   
-  public void onResize()
+  public void beforeSave()
   {
   }
   
-  public void onClose()
+  public void afterSave()
   {
   }
 
-  public abstract void getLayoutInfo();
+  public abstract void cleanup();
 
   public abstract ModuleDescriptor getMenuModel();
 
