@@ -15,25 +15,25 @@ class CountUpdater implements Runnable {
     public void run() {
         if (panel.countLabel.isDisposed())
           return;
-        if (panel.resetButton != null && panel.resetButton.isDisposed())
+        if (panel.enableButton != null && panel.enableButton.isDisposed())
           return;
-        if (panel.actionButton.isDisposed())
+        if (panel.resetButton.isDisposed())
           return;
 
         String countStr = Long.toString(value);
         panel.countLabel.setText(countStr);
         // -1 disables the buttons; any other value enables them.
         if (-1 == value) {
-        	if (panel.resetButton != null) {
-        		panel.resetButton.setEnabled(false);
+        	if (panel.enableButton != null) {
+        		panel.enableButton.setEnabled(false);
         	}
-        	panel.actionButton.setEnabled(false);
+        	panel.resetButton.setEnabled(false);
         }
         else {
-        	if (panel.resetButton != null) {
-        	   panel.resetButton.setEnabled(true);
+        	if (panel.enableButton != null) {
+        	   panel.enableButton.setEnabled(true);
         	}
-        	panel.actionButton.setEnabled(true);
+        	panel.resetButton.setEnabled(true);
         }
     }
 }

@@ -23,8 +23,8 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
 	}
 
     Label countLabel;
-    Button resetButton = null;
-    Button actionButton;
+    Button enableButton = null;
+    Button resetButton;
 
     /**
      * Widgets may only be touched on the UI thread; the queued update runs later, possibly after
@@ -53,7 +53,7 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
         counter.addListener(this);
 
         GridLayout gridLayout = new GridLayout();
-        // Name, count, toggle, action; without the toggle the action button takes the third
+        // Name, count, enable, reset; without the enable toggle the reset button takes the third
         // column.
         gridLayout.numColumns = 4;
         setLayout(gridLayout);
@@ -73,20 +73,20 @@ public class CounterPanel extends Composite implements PropertyChangeListener {
 
         // toggle button only for channels that support it
         if (counter.isSwitchable()) {
-           // Stays null for channels that are not counting; every user must check for null.
-           resetButton = new Button(this, SWT.TOGGLE);
-           resetButton.addSelectionListener(new SelectionForwardListener(this));
+           // Stays null for channels that are not switchable; every user must check for null.
+           enableButton = new Button(this, SWT.TOGGLE);
+           enableButton.addSelectionListener(new SelectionForwardListener(this));
            gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
            gd.widthHint = 80;
-           resetButton.setLayoutData(gd);
-           resetButton.setText(Messages.getMessage("CounterInterface.3"));
+           enableButton.setLayoutData(gd);
+           enableButton.setText(Messages.getMessage("CounterInterface.3"));
         }
 
-        actionButton = new Button(this, SWT.NONE);
-        actionButton.addSelectionListener(new SelectionActionListener(this));
+        resetButton = new Button(this, SWT.NONE);
+        resetButton.addSelectionListener(new SelectionActionListener(this));
         gd = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
         gd.widthHint = 80;
-        actionButton.setLayoutData(gd);
-        actionButton.setText(Messages.getMessage("CounterInterface.4"));
+        resetButton.setLayoutData(gd);
+        resetButton.setText(Messages.getMessage("CounterInterface.4"));
     }
 }

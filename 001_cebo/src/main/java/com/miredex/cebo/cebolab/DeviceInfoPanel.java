@@ -15,19 +15,19 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.wb.swt.SWTResourceManager;
 
 /**
- * Shows the model, serial number and status of a device, with a button that opens
+ * Shows the serial number, firmware version and temperature of a device, with a button that opens
  * the full device information.
  *
  */
 public class DeviceInfoPanel extends Composite {
 	/**
-	 * Its status text is re-read once in every 50 refreshStatus calls.
+	 * Its temperature is re-read once in every 50 refreshTemperature calls.
 	 */
 	private final ModuleDescriptor device;
 	private int refreshCounter = 0;
-	private Label serialLabel;
-	private Label modelLabel;
-	private Label statusLabel;
+	private Label firmwareLabel;
+	private Label serialNumberLabel;
+	private Label temperatureLabel;
 
 	/**
 	 * Create the composite.
@@ -36,8 +36,8 @@ public class DeviceInfoPanel extends Composite {
 	 * @param device
 	 */
 	public DeviceInfoPanel(Composite parent, int style, ModuleDescriptor device) {
-		// Two grid columns: the device icon on the left, and the model, serial and status rows on
-		// the right.
+		// Two grid columns: the device icon on the left, and the serial number, firmware and
+		// temperature rows on the right.
 		super(parent, style);
 		this.device = device;
 		GridLayout gl_deviceInfoPanel = new GridLayout();
@@ -53,26 +53,26 @@ public class DeviceInfoPanel extends Composite {
 		GridLayout gl_grpSettings = new GridLayout(2, false);
 		groupComposite.setLayout(gl_grpSettings);
 
-		Label lblModel = new Label(groupComposite, SWT.NONE);
-		lblModel.setText(Messages.getMessage("DeviceInfo.1")); //$NON-NLS-1$
-
-		modelLabel = new Label(groupComposite, SWT.NONE);
-		modelLabel.setAlignment(SWT.RIGHT);
-		modelLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-
 		Label lblSerialNumber = new Label(groupComposite, SWT.NONE);
-		lblSerialNumber.setText(Messages.getMessage("DeviceInfo.2")); //$NON-NLS-1$
+		lblSerialNumber.setText(Messages.getMessage("DeviceInfo.1")); //$NON-NLS-1$
 
-		serialLabel = new Label(groupComposite, SWT.NONE);
-		serialLabel.setAlignment(SWT.RIGHT);
-		serialLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		serialNumberLabel = new Label(groupComposite, SWT.NONE);
+		serialNumberLabel.setAlignment(SWT.RIGHT);
+		serialNumberLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
-		Label lblStatus = new Label(groupComposite, SWT.NONE);
-		lblStatus.setText(Messages.getMessage("DeviceInfo.3")); //$NON-NLS-1$
+		Label lblFirmware = new Label(groupComposite, SWT.NONE);
+		lblFirmware.setText(Messages.getMessage("DeviceInfo.2")); //$NON-NLS-1$
 
-		statusLabel = new Label(groupComposite, SWT.NONE);
-		statusLabel.setAlignment(SWT.RIGHT);
-		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		firmwareLabel = new Label(groupComposite, SWT.NONE);
+		firmwareLabel.setAlignment(SWT.RIGHT);
+		firmwareLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+
+		Label lblTemperature = new Label(groupComposite, SWT.NONE);
+		lblTemperature.setText(Messages.getMessage("DeviceInfo.3")); //$NON-NLS-1$
+
+		temperatureLabel = new Label(groupComposite, SWT.NONE);
+		temperatureLabel.setAlignment(SWT.RIGHT);
+		temperatureLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
 		// Empty label that fills the left cell, so the toolbar lines up with the value column.
 		Label lblButtons = new Label(groupComposite, SWT.NONE);
@@ -86,21 +86,21 @@ public class DeviceInfoPanel extends Composite {
 	}
 
 	/**
-	 * Sets all three value labels at once. The status label is overwritten again by the next
-	 * throttled refreshStatus.
+	 * Sets all three value labels at once. The temperature label is overwritten again by the next
+	 * throttled refreshTemperature.
 	 */
-	public void setInfo(String model, String serial, String status) {
-		modelLabel.setText(model);
-		serialLabel.setText(serial);
-		statusLabel.setText(status);
+	public void setInfo(String serialNumber, String firmware, String temperature) {
+		serialNumberLabel.setText(serialNumber);
+		firmwareLabel.setText(firmware);
+		temperatureLabel.setText(temperature);
 	}
 
 	/**
 	 * Meant to be called on every tick. Only calls 50, 100, 150 and so on reach the label, because
 	 * the counter goes back to 0 each time it hits 50.
 	 */
-	public void refreshStatus() {
-		// Only refresh the status every 50 calls
+	public void refreshTemperature() {
+		// Only refresh the temperature every 50 calls
 		++refreshCounter;
 		int div = 50;
 		if (refreshCounter != div)
@@ -108,9 +108,9 @@ public class DeviceInfoPanel extends Composite {
 		refreshCounter = 0;
 		// The tick may still arrive after the panel has been torn down, so writing to a disposed
 		// label is skipped.
-		if (statusLabel.isDisposed())
+		if (temperatureLabel.isDisposed())
 			return;
-		statusLabel.setText(device.getTemperature());
+		temperatureLabel.setText(device.getTemperature());
 
 	}
 	

@@ -23,7 +23,7 @@ class DeviceRefreshTask implements Runnable {
         }
         this.tab.model.refreshValues();
         if (this.tab.model.isRunning()) {
-            this.tab.toolbar.refreshStatus();
+            this.tab.infoPanel.refreshTemperature();
         }
         if (!this.tab.running) {
             this.tab.getDisplay().timerExec(1000 / 50, this);

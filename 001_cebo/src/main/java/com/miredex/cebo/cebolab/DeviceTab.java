@@ -50,7 +50,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     private Label arrowLabel;
     private Composite layoutRoot;
     private Composite leftPane;
-    DeviceInfoPanel toolbar;
+    DeviceInfoPanel infoPanel;
     ExpandBar expandBar;
     private Composite buttonPanel;
     Button toggleButton;
@@ -125,7 +125,7 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     public void startPolling() {
         // Starts the polling loop. DeviceRefreshTask runs 20 ms later and then reschedules itself.
         this.device.activate();
-        this.toolbar.setInfo(this.device.getSerialNumber(), this.device.getFirmwareVersion(), this.device.getTemperature());
+        this.infoPanel.setInfo(this.device.getSerialNumber(), this.device.getFirmwareVersion(), this.device.getTemperature());
         final int msClockRate = 20;
         final DeviceRefreshTask timerTask = new DeviceRefreshTask(this);
         this.getDisplay().timerExec(msClockRate, timerTask);
@@ -275,29 +275,29 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
     }
 
     /**
-     * Here model is the SWT style passed to super; the Device model is built from item.
+     * The Device model is built from item.
      */
-    public DeviceTab(final Composite parent, final int model, final Display display, final ModuleDescriptor item) {
-        super(parent, model);
+    public DeviceTab(final Composite parent, final int style, final Display display, final ModuleDescriptor item) {
+        super(parent, style);
         this.device = item;
         // The Device's port lists decide which groups the bottom bar gets.
         this.model = Device.create(this.device);
-        final GridLayout createdListener = new GridLayout(1, false);
-        createdListener.marginBottom = 5;
-        createdListener.verticalSpacing = 1;
-        createdListener.horizontalSpacing = 1;
-        createdListener.marginWidth = 0;
-        createdListener.marginHeight = 0;
-        this.setLayout(createdListener);
+        final GridLayout layout = new GridLayout(1, false);
+        layout.marginBottom = 5;
+        layout.verticalSpacing = 1;
+        layout.horizontalSpacing = 1;
+        layout.marginWidth = 0;
+        layout.marginHeight = 0;
+        this.setLayout(layout);
         this.layoutRoot = new Composite(this, SWT.NONE);
         this.layoutRoot.setLayout(new GridLayout(2, false));
         this.layoutRoot.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         this.leftPane = new Composite(this.layoutRoot, SWT.BORDER);
         this.leftPane.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
         this.leftPane.setLayout(new GridLayout(1, false));
-        this.toolbar = new DeviceInfoPanel(this.leftPane, 2048, item);
-        this.toolbar.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-        this.toolbar.setLayout(new GridLayout(2, false));
+        this.infoPanel = new DeviceInfoPanel(this.leftPane, 2048, item);
+        this.infoPanel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
+        this.infoPanel.setLayout(new GridLayout(2, false));
         (this.scroller = new ScrolledComposite(this.leftPane, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
         this.scroller.setExpandVertical(true);
         this.scroller.setExpandHorizontal(true);

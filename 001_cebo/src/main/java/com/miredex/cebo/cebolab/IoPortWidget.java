@@ -25,7 +25,7 @@ import org.eclipse.wb.swt.SWTResourceManager;
 public class IoPortWidget extends Composite implements Suspendable, ItemMarker, PropertyChangeListener {
     final DigitalPortChannel port;
     private PortInfo state;
-    private boolean active = false;
+    private boolean suspended = false;
     Image buffer;
     private Label canvasLabel;
     private Image imageInEnabled;
@@ -156,9 +156,9 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
 
     @Override
     public void propertyChange(final PropertyChangeEvent evt) {
-        // active is set by setSuspended(true); events are ignored until resuming, which repaints
-        // once.
-        if (active) {
+        // suspended is set by setSuspended(true); events are ignored until resuming, which
+        // repaints once.
+        if (suspended) {
             return;
         }
         if ("name".equals(evt.getPropertyName())) {
@@ -176,14 +176,14 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
 
     @Override
     public void setSuspended(final boolean value) {
-        this.active = value;
+        this.suspended = value;
         if (!value) {
             this.refreshState();
         }
     }
 
-    public IoPortWidget(final Composite parent, final int model, final DigitalPortChannel port) {
-        super(parent, model);
+    public IoPortWidget(final Composite parent, final int style, final DigitalPortChannel port) {
+        super(parent, style);
         this.imageInEnabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_in_enabled.png");
         this.imageInDisabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_in_disabled.png");
         this.imageOutDisabled = SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/led_out_disabled.png");

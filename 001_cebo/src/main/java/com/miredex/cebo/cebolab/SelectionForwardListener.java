@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Starts or stops counting according to the selection state of resetButton.
+ * Starts or stops counting according to the selection state of enableButton.
  */
 class SelectionForwardListener extends SelectionAdapter {
 	private final CounterPanel owner;
@@ -14,6 +14,6 @@ class SelectionForwardListener extends SelectionAdapter {
 	}
 
 	public void widgetSelected(SelectionEvent e) {
-		owner.counter.setRunning(owner.resetButton.getSelection());
+		owner.counter.setRunning(owner.enableButton.getSelection());
 	}
 }
