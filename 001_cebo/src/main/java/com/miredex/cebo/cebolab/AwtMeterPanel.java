@@ -60,7 +60,7 @@ public class AwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 			updateValues();
 	}
 
-	final AnalogInputChannel form;
+	final AnalogInputChannel channel;
 
 	private Canvas canvas;
 
@@ -69,12 +69,12 @@ public class AwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 	 */
 	volatile MeterData reading;
 
-	public AwtMeterPanel(Composite parent, int style, AnalogInputChannel form) {
+	public AwtMeterPanel(Composite parent, int style, AnalogInputChannel channel) {
 		super(parent, style);
 		addControlListener(new ResizeListener(this));
 		addDisposeListener(new WidgetDisposeListener(this));
-		this.form = form;
-		this.form.addListener(this);
+		this.channel = channel;
+		this.channel.addListener(this);
 		// Also listens for global suspend and resume through ChangeNotifier.
 		ChangeNotifier.Instance.addListener(this);
 		GridLayout gl = new GridLayout(1, false);
@@ -109,35 +109,35 @@ public class AwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 	 */
 	public void updateValues() {
 		String value;
-		if (form.isConversionEnabled())
-			value = AppConfig.getInstance().formatFloat(form.getValue()
-							* form.getConversionScale()
-							+ form.getConversionOffset())
-							+ form.getConversionUnit();
+		if (channel.isConversionEnabled())
+			value = AppConfig.getInstance().formatFloat(channel.getValue()
+							* channel.getConversionScale()
+							+ channel.getConversionOffset())
+							+ channel.getConversionUnit();
 		else
-			value = form.getFormattedValue();
-		float breadth = form.getRangeSpan();
-		float floor = form.getRangeMin();
-		float fraction = (form.getValue() - floor) / breadth;
+			value = channel.getFormattedValue();
+		float breadth = channel.getRangeSpan();
+		float floor = channel.getRangeMin();
+		float fraction = (channel.getValue() - floor) / breadth;
 		float low = floor;
 		float high = floor + breadth;
 		String unit = " V";
-		if (form.isConversionEnabled()) {
-			low = low * form.getConversionScale() + form.getConversionOffset();
-			high = high * form.getConversionScale()
-							+ form.getConversionOffset();
-			unit = " " + form.getConversionUnit();
+		if (channel.isConversionEnabled()) {
+			low = low * channel.getConversionScale() + channel.getConversionOffset();
+			high = high * channel.getConversionScale()
+							+ channel.getConversionOffset();
+			unit = " " + channel.getConversionUnit();
 		}
 		String low_s = Messages.getMessage("AnalogMultimeterAltAwt.3") + " "
 						+ AppConfig.getInstance().formatFloat(low) + unit + " - "
 						+ AppConfig.getInstance().formatFloat(high) + unit;
 		String high_s = Messages.getMessage("AnalogMultimeterAltAwt.5");
-		if (form.isConversionEnabled())
+		if (channel.isConversionEnabled())
 			high_s = Messages.getMessage("AnalogMultimeterAltAwt.6")
-							+ AppConfig.getInstance().formatFloat(form.getConversionScale())
+							+ AppConfig.getInstance().formatFloat(channel.getConversionScale())
 							+ " + "
-							+ AppConfig.getInstance().formatFloat(form.getConversionOffset());
-		reading = new MeterData(form.getColor(), form.getName(), value, low_s,
+							+ AppConfig.getInstance().formatFloat(channel.getConversionOffset());
+		reading = new MeterData(channel.getColor(), channel.getName(), value, low_s,
 						high_s, fraction);
 		// repaint only schedules painting on the AWT thread, which then reads the new reading
 		// field.

@@ -15,7 +15,7 @@ class DisposeUnregisterListener implements DisposeListener {
 	 * image twice.
 	 */
 	public void widgetDisposed(DisposeEvent evt) {
-		panel.form.removeListener(panel);
+		panel.channel.removeListener(panel);
 		if (panel.buffer != null) {
 			panel.buffer.dispose();
 			panel.buffer = null;

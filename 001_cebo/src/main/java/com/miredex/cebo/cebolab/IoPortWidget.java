@@ -42,17 +42,17 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
 
     private Color getDarkColor() {
         // Each component is quartered, for example (200,100,40) becomes (50,25,10).
-        return SWTResourceManager.getColor(state.getSource().getRed() / 4,
-                state.getSource().getGreen() / 4,
-                state.getSource().getBlue() / 4);
+        return SWTResourceManager.getColor(state.getColor().getRed() / 4,
+                state.getColor().getGreen() / 4,
+                state.getColor().getBlue() / 4);
     }
 
     private Color getLightColor() {
         // Moves each component three quarters of the way to white: 255-(255-c)/4, so 200 becomes
         // 242 and 40 becomes 202.
-        final int invR = 255 - state.getSource().getRed();
-        final int invG = 255 - state.getSource().getGreen();
-        final int invB = 255 - state.getSource().getBlue();
+        final int invR = 255 - state.getColor().getRed();
+        final int invG = 255 - state.getColor().getGreen();
+        final int invB = 255 - state.getColor().getBlue();
         final int invRq = 255 - invR / 4;
         final int invGq = 255 - invG / 4;
         final int invBq = 255 - invB / 4;
@@ -60,9 +60,9 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
     }
 
     private Color getTextColor() {
-        return SWTResourceManager.getColor(state.getSource().getRed(),
-                state.getSource().getGreen(),
-                state.getSource().getBlue());
+        return SWTResourceManager.getColor(state.getColor().getRed(),
+                state.getColor().getGreen(),
+                state.getColor().getBlue());
     }
 
     private int measureText(final GC gc, final String value) {

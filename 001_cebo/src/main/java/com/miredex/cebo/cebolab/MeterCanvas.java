@@ -35,10 +35,10 @@ final class MeterCanvas extends Canvas {
     }
 
     /**
-     * Quarter brightness of the source color, e.g. (200, 100, 40) becomes (50, 25, 10).
+     * Quarter brightness of the meter color, e.g. (200, 100, 40) becomes (50, 25, 10).
      */
     private Color dimColor() {
-        return new Color(owner.reading.getSource().getRed()/4, owner.reading.getSource().getGreen()/4, owner.reading.getSource().getBlue()/4);
+        return new Color(owner.reading.getColor().getRed()/4, owner.reading.getColor().getGreen()/4, owner.reading.getColor().getBlue()/4);
     }
 
     /**
@@ -46,14 +46,14 @@ final class MeterCanvas extends Canvas {
      * 55/4 = 242.
      */
     private Color backgroundColor() {
-        int invRed = 255 - owner.reading.getSource().getRed();
-        int invGreen = 255 - owner.reading.getSource().getGreen();
-        int invBlue = 255 - owner.reading.getSource().getBlue();
+        int invRed = 255 - owner.reading.getColor().getRed();
+        int invGreen = 255 - owner.reading.getColor().getGreen();
+        int invBlue = 255 - owner.reading.getColor().getBlue();
         return new Color(255 - invRed/4, 255 - invGreen/4, 255 - invBlue/4);
     }
 
     private Color foregroundColor() {
-        return new Color(owner.reading.getSource().getRed(), owner.reading.getSource().getGreen(), owner.reading.getSource().getBlue());
+        return new Color(owner.reading.getColor().getRed(), owner.reading.getColor().getGreen(), owner.reading.getColor().getBlue());
     }
 
     private Font createFont(boolean bold, int size) {

@@ -10,10 +10,10 @@ final class MeterData {
     /**
      * Base color; the meter derives its dim, background and foreground shades from it.
      */
-    private final RgbColor source;
+    private final RgbColor color;
 
-    public RgbColor getSource() {
-        return source;
+    public RgbColor getColor() {
+        return color;
     }
 
     private final String topLeftText;
@@ -46,8 +46,8 @@ final class MeterData {
      * Fraction 0..1 draws a proportional bar; outside that range the meter blinks a full bar
      * instead.
      */
-    MeterData(RgbColor source, String topLeftText, String topRightText, String bottomLeftText, String bottomRightText, float fraction)  {
-      this.source = source;
+    MeterData(RgbColor color, String topLeftText, String topRightText, String bottomLeftText, String bottomRightText, float fraction)  {
+      this.color = color;
       this.topLeftText = topLeftText;
       this.topRightText = topRightText;
       this.bottomLeftText = bottomLeftText;

@@ -7,14 +7,14 @@ import com.miredex.cebo.cebolab.utils.RgbColor;
  * output.
  */
 final class PortInfo {
-    private final RgbColor source;
+    private final RgbColor color;
     private final String label;
     private final String[] pinNames;
     private final int value;
     private final int direction;
 
-    public RgbColor getSource() {
-        return this.source;
+    public RgbColor getColor() {
+        return this.color;
     }
 
     public String getLabel() {
@@ -33,8 +33,8 @@ final class PortInfo {
         return this.direction;
     }
 
-    PortInfo(final RgbColor source, final String label, final String[] pinNames, final int value, final int direction) {
-        this.source = source;
+    PortInfo(final RgbColor color, final String label, final String[] pinNames, final int value, final int direction) {
+        this.color = color;
         this.label = label;
         this.pinNames = pinNames;
         this.value = value;

@@ -76,8 +76,8 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 	 * the label has no area.
 	 */
 	final void paintMeter() {
-		int w = display.getBounds().width;
-		int h = display.getBounds().height;
+		int w = meterLabel.getBounds().width;
+		int h = meterLabel.getBounds().height;
 		if (w <= 0 || h <= 0)
 			return;
 
@@ -123,7 +123,7 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 			g.fillRectangle(10, 47, (int) ((w - 20) * reading.getFraction()),
 							5);
 		g.dispose();
-		display.setImage(buffer);
+		meterLabel.setImage(buffer);
 		// The old image is disposed only after the label shows the new one, because the label
 		// still holds it until then.
 		if (old != null)
@@ -163,9 +163,9 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 			updateValues();
 	}
 
-	final AnalogInputChannel form;
+	final AnalogInputChannel channel;
 
-	private Label display;
+	private Label meterLabel;
 
 	private MeterReading reading;
 
@@ -175,20 +175,20 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 	 * Registers with the channel; DisposeUnregisterListener removes that registration. The layout
 	 * hint fixes the height at 60 pixels.
 	 */
-	public SwtMeterPanel(Composite parent, int style, AnalogInputChannel form) {
+	public SwtMeterPanel(Composite parent, int style, AnalogInputChannel channel) {
 		super(parent, style);
 		addControlListener(new ControlResizeListener(this));
 		addDisposeListener(new DisposeUnregisterListener(this));
-		this.form = form;
-		this.form.addListener(this);
+		this.channel = channel;
+		this.channel.addListener(this);
 		GridLayout gl = new GridLayout(1, false);
 		gl.marginWidth = 0;
 		gl.marginHeight = 0;
 		setLayout(gl);
-		display = new Label(this, SWT.NONE);
+		meterLabel = new Label(this, SWT.NONE);
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1);
 		gd.heightHint = 60;
-		display.setLayoutData(gd);
+		meterLabel.setLayoutData(gd);
 		updateValues();
 	}
 
@@ -196,38 +196,38 @@ public class SwtMeterPanel extends Composite implements Suspendable, ItemMarker,
 		// The converted value is value * scale + offset: 2.5 with scale 2 and offset 1 gives 6,
 		// with the unit appended without a space.
 		String value;
-		if (form.isConversionEnabled())
-			value = AppConfig.getInstance().formatFloat(form.getValue()
-							* form.getConversionScale()
-							+ form.getConversionOffset())
-							+ form.getConversionUnit();
+		if (channel.isConversionEnabled())
+			value = AppConfig.getInstance().formatFloat(channel.getValue()
+							* channel.getConversionScale()
+							+ channel.getConversionOffset())
+							+ channel.getConversionUnit();
 		else
-			value = form.getFormattedValue();
+			value = channel.getFormattedValue();
 		// The fraction uses getRangeSpan as the span: with min -10 and span 20, value 5 gives 0.75
 		// and labels -10 to 10.
-		float breadth = form.getRangeSpan();
-		float floor = form.getRangeMin();
-		float fraction = (form.getValue() - floor) / breadth;
+		float breadth = channel.getRangeSpan();
+		float floor = channel.getRangeMin();
+		float fraction = (channel.getValue() - floor) / breadth;
 		float low = floor;
 		float high = floor + breadth;
 		String unit = " V";
-		if (form.isConversionEnabled()) {
-			low = low * form.getConversionScale() + form.getConversionOffset();
-			high = high * form.getConversionScale()
-							+ form.getConversionOffset();
-			unit = " " + form.getConversionUnit();
+		if (channel.isConversionEnabled()) {
+			low = low * channel.getConversionScale() + channel.getConversionOffset();
+			high = high * channel.getConversionScale()
+							+ channel.getConversionOffset();
+			unit = " " + channel.getConversionUnit();
 		}
 		String low_s = Messages.getMessage("AnalogMultimeterAltAwt.3") + " "
 						+ AppConfig.getInstance().formatFloat(low) + unit + " - "
 						+ AppConfig.getInstance().formatFloat(high) + unit;
 		String high_s = Messages.getMessage("AnalogMultimeterAltAwt.5");
-		if (form.isConversionEnabled())
+		if (channel.isConversionEnabled())
 			high_s = Messages.getMessage("AnalogMultimeterAltAwt.6")
-							+ AppConfig.getInstance().formatFloat(form.getConversionScale())
+							+ AppConfig.getInstance().formatFloat(channel.getConversionScale())
 							+ " + "
-							+ AppConfig.getInstance().formatFloat(form.getConversionOffset());
+							+ AppConfig.getInstance().formatFloat(channel.getConversionOffset());
 		// A new reading replaces the old one before painting; no reading is ever modified.
-		reading = new MeterReading(form.getColor(), form.getName(), value, low_s,
+		reading = new MeterReading(channel.getColor(), channel.getName(), value, low_s,
 						high_s, fraction);
 		paintMeter();
 	}

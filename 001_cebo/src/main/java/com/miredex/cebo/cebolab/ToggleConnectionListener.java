@@ -4,8 +4,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Disconnects when the current tab's device is connected; otherwise calls saveAsFile. Reads
- * currentDevice, so a tab must be selected.
+ * Saves the current tab's settings to its project file, or calls saveAsFile when it has none.
+ * Reads currentDevice, so a tab must be selected.
  */
 class ToggleConnectionListener extends SelectionAdapter {
 

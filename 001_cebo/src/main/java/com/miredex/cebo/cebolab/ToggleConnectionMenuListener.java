@@ -4,8 +4,8 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
 /**
- * Menu twin of ToggleConnectionListener: disconnects when connected, otherwise calls saveAsFile. A
- * current device is required.
+ * Menu twin of ToggleConnectionListener: saves to the project file, or calls saveAsFile when there
+ * is none. A current device is required.
  */
 class ToggleConnectionMenuListener extends SelectionAdapter {
 

@@ -4,7 +4,7 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 
 /**
- * Unregisters the panel from its form and from the change notifier
+ * Unregisters the panel from its channel and from the change notifier
  * as soon as the panel gets disposed.
  */
 class WidgetDisposeListener implements DisposeListener {
@@ -16,10 +16,10 @@ class WidgetDisposeListener implements DisposeListener {
 
 
     /**
-     * Both run on dispose so neither the form nor the notifier keeps calling a disposed panel.
+     * Both run on dispose so neither the channel nor the notifier keeps calling a disposed panel.
      */
     public void widgetDisposed(DisposeEvent e) {
-        owner.form.removeListener(owner);
+        owner.channel.removeListener(owner);
         ChangeNotifier.Instance.removeListener(owner);
     }
 }
