@@ -27,8 +27,6 @@ class DeviceRefreshTask implements Runnable {
         }
         if (!this.tab.running) {
             this.tab.getDisplay().timerExec(1000 / 50, this);
-        } else {
-            System.out.print("");
         }
     }
 }

@@ -13,17 +13,17 @@ import java.io.IOException;
  */
 class CounterChannel implements ChannelSettings {
 	private final MeasurementDevice owner;
-	private final DigitalPort counterInfo;
+	private final DigitalPort port;
 	private int count = 0;
 
-	public CounterChannel(MeasurementDevice owner, DigitalPort counterInfo) {
+	public CounterChannel(MeasurementDevice owner, DigitalPort port) {
 		this.owner = owner;
-		this.counterInfo = counterInfo;
+		this.port = port;
 	}
 
 	@Override
 	public String getName() {
-		return counterInfo.getPeripheralName();
+		return port.getPeripheralName();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class CounterChannel implements ChannelSettings {
 			return;
 		}
 		try {
-			counterInfo.setOutputEnableMask(mask);
+			port.setOutputEnableMask(mask);
 		} catch (IOException e) {
 			owner.setError(e);
 		}
@@ -44,7 +44,7 @@ class CounterChannel implements ChannelSettings {
 			return;
 		}
 		try {
-			counterInfo.writePort(value);
+			port.writePort(value);
 		} catch (IOException e) {
 			owner.setError(e);
 		}
@@ -60,12 +60,12 @@ class CounterChannel implements ChannelSettings {
 	 */
 	@Override
 	public int getPinCount() {
-		return counterInfo.getIoCount();
+		return port.getIoCount();
 	}
 
 	@Override
 	public String getPinName(int index) {
-		return counterInfo.getIoName(index);
+		return port.getIoName(index);
 	}
 
 	void setValue(int count) {

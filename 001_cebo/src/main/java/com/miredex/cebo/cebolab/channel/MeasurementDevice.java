@@ -44,10 +44,10 @@ public class MeasurementDevice implements ModuleDescriptor {
 	 * 2i+1, differential i. applySelection and poll rely on this layout.
 	 */
 	private final List channels = new ArrayList(); // Kanäle
-	private final List sourceChannels = new ArrayList();
+	private final List analogOutputs = new ArrayList();
 
+	private final List digitalPorts = new ArrayList();
 	private final List counters = new ArrayList();
-	private final List pulseChannels = new ArrayList();
 
 	/**
 	 * Only written under the instance lock. Nothing in this class clears it, so after the first
@@ -112,14 +112,14 @@ public class MeasurementDevice implements ModuleDescriptor {
 		}
 
 		for (int i = 0; i < msr.getAnalogOutputs().size(); i++) {
-			sourceChannels.add(new VoltageRangeControl(this, this.msr.getAnalogOutputs().get(i)));
+			analogOutputs.add(new VoltageRangeControl(this, this.msr.getAnalogOutputs().get(i)));
 		}
 		for (int i = 0; i < msr.getDigitalPorts().size(); i++) {
-			counters.add(new CounterChannel(this, this.msr.getDigitalPorts().get(i)));
+			digitalPorts.add(new CounterChannel(this, this.msr.getDigitalPorts().get(i)));
 
 		}
 		for (int i = 0; i < msr.getCounters().size(); i++) {
-			pulseChannels.add(new PulseChannel(this, this.msr.getCounters().get(i)));
+			counters.add(new PulseChannel(this, this.msr.getCounters().get(i)));
 		}
 
 		List allInputs = new ArrayList();
@@ -130,12 +130,12 @@ public class MeasurementDevice implements ModuleDescriptor {
 		valueHolders = (Input[]) allInputs.toArray(new Input[allInputs.size()]);
 	}
 
-	public void applyPulseSetting(Counter timerInfo, boolean running) {
+	public void applyPulseSetting(Counter counter, boolean running) {
 		if (hasError()) {
 			return;
 		}
 		try {
-			timerInfo.setEnabled(running);
+			counter.setEnabled(running);
 		} catch (IOException e) {
 			setError(e);
 		}
@@ -379,17 +379,17 @@ public class MeasurementDevice implements ModuleDescriptor {
 
 	@Override
 	public List getAnalogOutputs() {
-		return Collections.unmodifiableList(this.sourceChannels);
+		return Collections.unmodifiableList(this.analogOutputs);
 	}
 
 	@Override
 	public List getDigitalPorts() {
-		return Collections.unmodifiableList(this.counters);
+		return Collections.unmodifiableList(this.digitalPorts);
 	}
 
 	@Override
 	public List getCounters() {
-		return Collections.unmodifiableList(this.pulseChannels);
+		return Collections.unmodifiableList(this.counters);
 	}
 
 	/**
@@ -427,10 +427,10 @@ public class MeasurementDevice implements ModuleDescriptor {
 		try {
 			final InputFrame frame = msr.readFrame();
 
-			// Frame values are handed out by index: digital port i goes to counters i, counter i
-			// to pulseChannels i.
+			// Frame values are handed out by index: digital port i goes to digitalPorts i, counter
+			// i to counters i.
 			for (int i = 0; i < msr.getDigitalPorts().size(); i++) {
-				((CounterChannel) this.counters.get(i)).setValue(frame.getDigitalPort(i));
+				((CounterChannel) this.digitalPorts.get(i)).setValue(frame.getDigitalPort(i));
 			}
 
 			if (msr.getDeviceType() == DeviceType.CeboLC) {
@@ -450,7 +450,7 @@ public class MeasurementDevice implements ModuleDescriptor {
 			}
 
 			for (int i = 0; i < msr.getCounters().size(); i++) {
-				((PulseChannel) this.pulseChannels.get(i)).setCount(frame.getCounter(i));
+				((PulseChannel) this.counters.get(i)).setCount(frame.getCounter(i));
 			}
 
 		} catch (IOException e) {

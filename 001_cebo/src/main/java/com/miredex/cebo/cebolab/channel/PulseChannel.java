@@ -9,12 +9,12 @@ import com.miredex.cebo.cebomsr.DeviceType;
  */
 public class PulseChannel implements StatefulItem {
 	private final MeasurementDevice owner;
-	private final Counter pulseInfo;
+	private final Counter counter;
 	private long count = 0;
 
-	public PulseChannel(MeasurementDevice owner, Counter pulseInfo) {
+	public PulseChannel(MeasurementDevice owner, Counter counter) {
 		this.owner = owner;
-		this.pulseInfo = pulseInfo;
+		this.counter = counter;
 	}
 
 	@Override
@@ -28,17 +28,17 @@ public class PulseChannel implements StatefulItem {
 
 	@Override
 	public void setRunning(boolean state) {
-		owner.applyPulseSetting(pulseInfo, state);
+		owner.applyPulseSetting(counter, state);
 	}
 
 	@Override
 	public void reset() {
-		owner.zeroPulseSetting(pulseInfo);
+		owner.zeroPulseSetting(counter);
 	}
 
 	@Override
 	public String getName() {
-		return pulseInfo.getName();
+		return counter.getName();
 	}
 
 	@Override

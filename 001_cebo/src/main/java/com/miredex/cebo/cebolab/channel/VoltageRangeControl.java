@@ -10,16 +10,16 @@ import java.io.IOException;
  */
 class VoltageRangeControl implements FloatSetting {
 	private final MeasurementDevice owner;
-	private final AnalogOutput sensor;
+	private final AnalogOutput output;
 
-	public VoltageRangeControl(MeasurementDevice device, AnalogOutput sensor) {
+	public VoltageRangeControl(MeasurementDevice device, AnalogOutput output) {
 		this.owner = device;
-		this.sensor = sensor;
+		this.output = output;
 	}
 
 	@Override
 	public String getName() {
-		return sensor.getName();
+		return output.getName();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class VoltageRangeControl implements FloatSetting {
 			return;
 		}
 		try {
-			this.sensor.write(value);
+			this.output.write(value);
 		} catch (IOException e) {
 			owner.setError(e);
 		}

@@ -215,7 +215,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     	com.miredex.cebo.cebolab.api.FloatSetting aoChannel = 
     	  (com.miredex.cebo.cebolab.api.FloatSetting)model.getAnalogOutputs().get(i);
     	AnalogOutputChannel channel = new AnalogOutputChannel(
-    		"AnalogOutput".concat(Integer.toString(i)), //$NON-NLS-1$
+    		"AnalogOutput" + i, //$NON-NLS-1$
             aoChannel);
         channel.addListener(device);
         
@@ -228,7 +228,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     	com.miredex.cebo.cebolab.api.ChannelSettings dpChannel = 
     	  (com.miredex.cebo.cebolab.api.ChannelSettings)model.getDigitalPorts().get(i);
     	DigitalPortChannel channel = new DigitalPortChannel(
-    		"DigitalPort".concat(Integer.toString(i)), //$NON-NLS-1$
+    		"DigitalPort" + i, //$NON-NLS-1$
             dpChannel);
         channel.addListener(device);
         
@@ -239,7 +239,7 @@ public class Device extends ObservableModel implements PropertyChangeListener{
     	com.miredex.cebo.cebolab.api.StatefulItem counterChannel = 
     	  (com.miredex.cebo.cebolab.api.StatefulItem)model.getCounters().get(i);
     	CounterChannel channel = new CounterChannel(
-    		"Counter".concat(Integer.toString(i)), //$NON-NLS-1$
+    		"Counter" + i, //$NON-NLS-1$
             counterChannel);
         
         // Counters get no listener, since they never report modifications.
