@@ -298,11 +298,14 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         this.infoPanel = new DeviceInfoPanel(this.leftPane, 2048, item);
         this.infoPanel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         this.infoPanel.setLayout(new GridLayout(2, false));
-        (this.scroller = new ScrolledComposite(this.leftPane, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
+        this.scroller = new ScrolledComposite(this.leftPane, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL);
+        this.scroller.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
         this.scroller.setExpandVertical(true);
         this.scroller.setExpandHorizontal(true);
-        (this.content = new Composite(this.scroller, SWT.NONE)).setLayout(new GridLayout(1, false));
-        (this.expandBar = new ExpandBar(this.content, SWT.NONE)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+        this.content = new Composite(this.scroller, SWT.NONE);
+        this.content.setLayout(new GridLayout(1, false));
+        this.expandBar = new ExpandBar(this.content, SWT.NONE);
+        this.expandBar.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
         this.expandBar.setSpacing(1);
         this.scroller.setContent(this.content);
         this.scroller.setMinSize(this.content.computeSize(SWT.DEFAULT, SWT.DEFAULT));
@@ -310,7 +313,8 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         hideSidebarButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
         hideSidebarButton.setImage(SWTResourceManager.getImage(getClass(), "/com/miredex/cebo/cebolab/resources/appicons/leftout.png"));
         hideSidebarButton.addSelectionListener(new LeftPanelHideListener(this));
-        (this.rightPane = new Composite(this.layoutRoot, SWT.BORDER)).setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, true, 1, 1));
+        this.rightPane = new Composite(this.layoutRoot, SWT.BORDER);
+        this.rightPane.setLayoutData(new GridData(SWT.LEFT, SWT.FILL, false, true, 1, 1));
         ((GridData) this.rightPane.getLayoutData()).exclude = true;
         final GridLayout gridLayout = new GridLayout(1, false);
 
@@ -318,7 +322,8 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         gridLayout.horizontalSpacing = 0;
         gridLayout.verticalSpacing = 0;
         this.rightPane.setLayout(gridLayout);
-        (this.arrowLabel = new Label(this.rightPane, SWT.NONE)).setLayoutData(new GridData(SWT.CENTER, SWT.FILL, true, true, 1, 1));
+        this.arrowLabel = new Label(this.rightPane, SWT.NONE);
+        this.arrowLabel.setLayoutData(new GridData(SWT.CENTER, SWT.FILL, true, true, 1, 1));
         // Clicking the arrow restores the left pane. The strip starts excluded from layout, so it
         // is hidden until the hide button is pressed.
         this.arrowLabel.addMouseListener(new LeftPanelShowListener(this));
@@ -329,20 +334,24 @@ public class DeviceTab extends TabPanel implements Refreshable, PropertyChangeLi
         this.tabFolder.setSize(652, 797);
         this.tabFolder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND_GRADIENT));
         final MultimeterTab tabPanel = new MultimeterTab(this.tabFolder, 0, this.model);
-        (this.mainTab = new CTabItem(this.tabFolder, SWT.NONE)).setImage(SWTResourceManager.getImage(DeviceTab.class, "/com/miredex/cebo/cebolab/resources/appicons/102.png"));
+        this.mainTab = new CTabItem(this.tabFolder, SWT.NONE);
+        this.mainTab.setImage(SWTResourceManager.getImage(DeviceTab.class, "/com/miredex/cebo/cebolab/resources/appicons/102.png"));
         this.mainTab.setText(Messages.getMessage("DeviceTab.11"));
         this.mainTab.setControl(tabPanel);
-        (this.bottomScroller = new ScrolledComposite(this, SWT.H_SCROLL)).setExpandHorizontal(true);
+        this.bottomScroller = new ScrolledComposite(this, SWT.H_SCROLL);
+        this.bottomScroller.setExpandHorizontal(true);
         this.bottomScroller.setExpandVertical(true);
         this.bottomScroller.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
-        (this.buttonPanel = new Composite(this.bottomScroller, SWT.BORDER)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+        this.buttonPanel = new Composite(this.bottomScroller, SWT.BORDER);
+        this.buttonPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
         this.buttonPanel.setLayout(new GridLayout(5, false));
         final Group leftGroup = new Group(this.buttonPanel, SWT.NONE);
         leftGroup.setLayout(new GridLayout(1, false));
         leftGroup.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 1));
         this.iconLabel = new Label(leftGroup, SWT.NONE);
         this.iconLabel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, 1, 1));
-        (this.toggleButton = new Button(leftGroup, SWT.TOGGLE | SWT.CENTER)).setToolTipText(Messages.getMessage("DeviceTab.12"));
+        this.toggleButton = new Button(leftGroup, SWT.TOGGLE | SWT.CENTER);
+        this.toggleButton.setToolTipText(Messages.getMessage("DeviceTab.12"));
         final GridData buttonLayout = new GridData(SWT.FILL, SWT.BOTTOM, true, false, 1, 1);
         this.toggleButton.setLayoutData(buttonLayout);
         // Each group is added only for a non-empty list, so the five-column panel may hold just

@@ -197,7 +197,8 @@ public class IoPortWidget extends Composite implements Suspendable, ItemMarker, 
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         this.setLayout(layout);
-        (this.canvasLabel = new Label(this, SWT.NONE)).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+        this.canvasLabel = new Label(this, SWT.NONE);
+        this.canvasLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
         ((GridData) this.canvasLabel.getLayoutData()).heightHint = 120;
         this.refreshState();
     }
