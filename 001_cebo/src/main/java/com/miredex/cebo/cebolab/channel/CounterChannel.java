@@ -8,13 +8,13 @@ import com.miredex.cebo.cebomsr.DeviceType;
 import java.io.IOException;
 
 /**
- * Wraps one digital port. count holds the last port value copied in by poll and is returned by
+ * Wraps one digital port. value holds the last port value copied in by poll and is returned by
  * getValue.
  */
 class CounterChannel implements ChannelSettings {
 	private final MeasurementDevice owner;
 	private final DigitalPort port;
-	private int count = 0;
+	private int value = 0;
 
 	public CounterChannel(MeasurementDevice owner, DigitalPort port) {
 		this.owner = owner;
@@ -52,7 +52,7 @@ class CounterChannel implements ChannelSettings {
 
 	@Override
 	public int getValue() {
-		return count;
+		return value;
 	}
 
 	/**
@@ -68,8 +68,8 @@ class CounterChannel implements ChannelSettings {
 		return port.getIoName(index);
 	}
 
-	void setValue(int count) {
-		this.count = count;
+	void setValue(int value) {
+		this.value = value;
 	}
 
 	/**
